@@ -173,10 +173,9 @@ public class LoadingPageActivity extends BaseActivity {
 													 */
 						updateProgressDialog("下载进度" + percent + "%", percent);
 						/* 刷新 notification */
-						notification
-								.setLatestEventInfo(getApplicationContext(),
-										getString(R.string.app_name),
-										"下载进度" + percent + "%", whiteIntent);
+						notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification)
+								.setContentTitle(getString(R.string.app_name))
+								.setContentText("下载进度" + percent + "%").setContentIntent(whiteIntent).build();
 						notificationManager.notify(0, notification);
 						lastPercent = percent;
 					}
@@ -270,8 +269,8 @@ public class LoadingPageActivity extends BaseActivity {
 		updateNotification.
 		
 		tickerText = title;
-		updateNotification.setLatestEventInfo(this,getString(R.string.app_name),title,updatePendingIntent);
-		return updateNotification;
+		return Notification.Builder.recoverBuilder(this, updateNotification).setContentTitle(getString(R.string.app_name))
+				.setContentText(title).setContentIntent(updatePendingIntent).build();
 	}
 
 	@UiThread

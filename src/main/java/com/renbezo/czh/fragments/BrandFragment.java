@@ -24,8 +24,8 @@ import com.renbezo.czh.adapter.brand.BrandEncyclopediaAdapter;
 import com.renbezo.czh.adapter.brand.BrandSpecialSellingAdapter;
 import com.renbezo.czh.entities.brand.BrandEncyclopedia;
 import com.renbezo.czh.entities.brand.BrandSpecialSelling;
-import com.renbezo.czh.views.brand.TabIndicatorView;
-import com.renbezo.czh.views.brand.ViewPagerIndicatorView;
+import com.renbezo.core.views.TabIndicatorView;
+import com.renbezo.core.views.ViewPagerIndicatorView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,12 +29,9 @@ public class MainBanner extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        // The files directory path is used for both the WebView database and the app cache, so
-        // both stores live under app-private storage.
+        // The WebView database lives under app-private storage.
         String tmp = "" + getFilesDir().getAbsolutePath();
         webSettings.setDatabasePath(tmp);
-        webSettings.setAppCachePath(tmp);
-        webSettings.setAppCacheEnabled(true);
         // The page loads only after all settings above are applied, so the first request already
         // has JavaScript and DOM storage.
         webView.loadUrl(url);

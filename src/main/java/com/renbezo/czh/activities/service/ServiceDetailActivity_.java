@@ -234,7 +234,7 @@ public final class ServiceDetailActivity_
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
                 }
             }
         }

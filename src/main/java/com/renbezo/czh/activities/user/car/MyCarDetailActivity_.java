@@ -464,7 +464,7 @@ public final class MyCarDetailActivity_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    super.startForResult(requestCode);
+                    ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
                 }
             }
         }

@@ -1,0 +1,57 @@
+package com.renbezo.core.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.renbezo.czh.R;
+
+/**
+ * Base of the app's tab fragments. It owns one modal "loading" dialog over the host activity and
+ * gives the host as the fragment's context.
+ */
+public class BaseFragment extends Fragment {
+
+	private ProgressDialog loadingDialog;
+
+	/**
+	 * The host activity, or null while the fragment is not attached.
+	 */
+	public Context getContext() {
+		return getActivity();
+	}
+
+	/**
+	 * Shows the loading dialog. Calling it while the dialog shows does nothing, and so does a call
+	 * that arrives while the fragment has no activity.
+	 */
+	public void showDialog() {
+		if (getActivity() == null) {
+			return;
+		}
+		if (loadingDialog == null) {
+			loadingDialog = new ProgressDialog(getActivity());
+			loadingDialog.setMessage(getString(R.string.loading_str));
+			loadingDialog.setCanceledOnTouchOutside(false);
+		}
+		if (!loadingDialog.isShowing()) {
+			loadingDialog.show();
+		}
+	}
+
+	/**
+	 * Hides the loading dialog; does nothing when it is not showing.
+	 */
+	public void dismissDialog() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		dismissDialog();
+		loadingDialog = null;
+		super.onDestroy();
+	}
+}

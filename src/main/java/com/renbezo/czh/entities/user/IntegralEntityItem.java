@@ -1,0 +1,61 @@
+package com.renbezo.czh.entities.user;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One record of a points flow: when it happened and how many points it moved.
+ */
+public class IntegralEntityItem implements Serializable {
+
+	private String createDate;
+	private String integral;// 变动数量
+
+	public String getCreateDate() {
+		return createDate;
+	}
+
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
+	}
+
+	public String getIntegral() {
+		return integral;
+	}
+
+	public void setIntegral(String integral) {
+		this.integral = integral;
+	}
+
+	/**
+	 * Null input returns null. A missing key becomes "".
+	 */
+	public static IntegralEntityItem parseEntity(JSONObject obj) {
+		if (obj == null)
+			return null;
+		IntegralEntityItem entity = new IntegralEntityItem();
+		entity.setCreateDate(obj.optString("createDate"));
+		entity.setIntegral(obj.optString("integral"));
+		return entity;
+	}
+
+	/**
+	 * A null array gives an empty list. Elements that are not JSON objects are skipped.
+	 */
+	public static List<IntegralEntityItem> parseList(JSONArray arr) {
+		List<IntegralEntityItem> list = new ArrayList<IntegralEntityItem>();
+		if (arr != null) {
+			for (int i = 0; i < arr.length(); i++) {
+				JSONObject obj = arr.optJSONObject(i);
+				if (obj != null) {
+					list.add(parseEntity(obj));
+				}
+			}
+		}
+		return list;
+	}
+}

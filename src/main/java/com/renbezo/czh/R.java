@@ -1730,6 +1730,9 @@ public final class R
     public static final int user_zero_str = 2131230952;
     public static final int user_zero_str2 = 2131230953;
     public static final int valicode_hint_str = 2131230954;
+    public static final int main_allserver = 2131230955;
+    public static final int main_cat_more = 2131230956;
+    public static final int main_loc = 2131230957;
   }
 
   public static final class style

@@ -1,12 +1,11 @@
 package com.renbezo.core.activity;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.renbezo.czh.R;
+import com.renbezo.core.views.LoadingDialog;
 
 /**
  * Base of the app's screens. Every layout draws its own title bar, so the window has none. It
@@ -14,7 +13,7 @@ import com.renbezo.czh.R;
  */
 public class BaseActivity extends Activity {
 
-	private ProgressDialog loadingDialog;
+	private final LoadingDialog loadingDialog = new LoadingDialog();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,23 +38,14 @@ public class BaseActivity extends Activity {
 		if (isFinishing()) {
 			return;
 		}
-		if (loadingDialog == null) {
-			loadingDialog = new ProgressDialog(this);
-			loadingDialog.setMessage(getString(R.string.loading_str));
-			loadingDialog.setCanceledOnTouchOutside(false);
-		}
-		if (!loadingDialog.isShowing()) {
-			loadingDialog.show();
-		}
+		loadingDialog.show(this);
 	}
 
 	/**
 	 * Hides the loading dialog; does nothing when it is not showing.
 	 */
 	public void dismissDialog() {
-		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.dismiss();
-		}
+		loadingDialog.dismiss();
 	}
 
 	@Override

@@ -1,10 +1,9 @@
 package com.renbezo.core.fragment;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.renbezo.czh.R;
+import com.renbezo.core.views.LoadingDialog;
 
 /**
  * Base of the app's tab fragments. It owns one modal "loading" dialog over the host activity and
@@ -12,7 +11,7 @@ import com.renbezo.czh.R;
  */
 public class BaseFragment extends Fragment {
 
-	private ProgressDialog loadingDialog;
+	private final LoadingDialog loadingDialog = new LoadingDialog();
 
 	/**
 	 * The host activity, or null while the fragment is not attached.
@@ -29,29 +28,19 @@ public class BaseFragment extends Fragment {
 		if (getActivity() == null) {
 			return;
 		}
-		if (loadingDialog == null) {
-			loadingDialog = new ProgressDialog(getActivity());
-			loadingDialog.setMessage(getString(R.string.loading_str));
-			loadingDialog.setCanceledOnTouchOutside(false);
-		}
-		if (!loadingDialog.isShowing()) {
-			loadingDialog.show();
-		}
+		loadingDialog.show(getActivity());
 	}
 
 	/**
 	 * Hides the loading dialog; does nothing when it is not showing.
 	 */
 	public void dismissDialog() {
-		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.dismiss();
-		}
+		loadingDialog.dismiss();
 	}
 
 	@Override
 	public void onDestroy() {
-		dismissDialog();
-		loadingDialog = null;
+		loadingDialog.release();
 		super.onDestroy();
 	}
 }

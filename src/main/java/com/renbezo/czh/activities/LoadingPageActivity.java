@@ -65,6 +65,7 @@ public class LoadingPageActivity extends BaseActivity {
 	@Background
 	void checkVersion() {
 		try {
+			if (System.getProperty("czh.rootUrl") != null) commonRestClient.setRootUrl(System.getProperty("czh.rootUrl"));
 			String data = commonRestClient.getVersion();
 			JSONObject obj = new JSONObject(data);
 			if (obj != null) {

@@ -81,6 +81,8 @@ public class MainActivity extends BaseFragmentActivity {
 
 	@ViewById(R.id.rb_main)
 	RadioButton rb_main;// 首页
+	@ViewById
+	RadioButton rb_brand;
 	private Fragment mainFragment;
 	private FragmentManager fragmentManager;
 
@@ -284,7 +286,7 @@ public class MainActivity extends BaseFragmentActivity {
 			case 14:
 				currIndex=2;
 				if (serverFragment == null) {
-					serverFragment = new ServiceFragmentNew();
+					serverFragment = new ServiceFragmentNew_();
 					fragmentManager.beginTransaction().replace(R.id.ll_server, serverFragment).commit();
 				}
 				break;
@@ -333,6 +335,8 @@ public class MainActivity extends BaseFragmentActivity {
 			if(requestCode==11){//取消验证码购物车登录
 				if(currIndex==0){
 					rb_main.setChecked(true);
+				}else if(currIndex==1){
+					rb_brand.setChecked(true);
 				}else if(currIndex==2){
 					rb_server.setChecked(true);
 				}else if(currIndex==5){
@@ -345,6 +349,8 @@ public class MainActivity extends BaseFragmentActivity {
 			}else if(requestCode==12){//取消验证码我的登录
 				if(currIndex==0){
 					rb_main.setChecked(true);
+				}else if(currIndex==1){
+					rb_brand.setChecked(true);
 				}else if(currIndex==2){
 					rb_server.setChecked(true);
 				}else if(currIndex==5){
@@ -357,6 +363,8 @@ public class MainActivity extends BaseFragmentActivity {
 			}else if(requestCode==13){//取消验证码车管家登录
 				if(currIndex==0){
 					rb_main.setChecked(true);
+				}else if(currIndex==1){
+					rb_brand.setChecked(true);
 				}else if(currIndex==2){
 					rb_server.setChecked(true);
 				}else if(currIndex==5){
@@ -369,6 +377,8 @@ public class MainActivity extends BaseFragmentActivity {
 			}else if(requestCode==14){//取消验证码服务登陆
 				if(currIndex==0){
 					rb_main.setChecked(true);
+				}else if(currIndex==1){
+					rb_brand.setChecked(true);
 				}else if(currIndex==2){
 					rb_server.setChecked(true);
 				}else if(currIndex==5){

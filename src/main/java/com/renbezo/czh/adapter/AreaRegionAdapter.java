@@ -1,13 +1,7 @@
 package com.renbezo.czh.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.renbezo.core.views.ViewHolder;
 import com.renbezo.czh.R;
 import com.renbezo.czh.entities.AreaRegion;
 
@@ -16,40 +10,14 @@ import java.util.List;
 /**
  * Region rows of the area picker, one name per row.
  */
-public class AreaRegionAdapter extends BaseAdapter {
-	private Context context;
-	private List<AreaRegion> list;
+public class AreaRegionAdapter extends TextItemAdapter<AreaRegion> {
 
 	public AreaRegionAdapter(Context context, List<AreaRegion> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.common_choose_item, R.id.tv_item);
 	}
 
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public AreaRegion getItem(int position) {
-		return list != null ? list.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.common_choose_item, parent, false);
-		}
-		TextView tv_item = ViewHolder.get(convertView, R.id.tv_item);
-		AreaRegion bean = getItem(position);
-		if (bean != null) {
-			tv_item.setText(bean.getName());
-		}
-		return convertView;
+	protected CharSequence getText(AreaRegion item) {
+		return item.getName();
 	}
 }

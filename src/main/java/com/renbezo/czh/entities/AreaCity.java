@@ -1,7 +1,6 @@
 package com.renbezo.czh.entities;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -62,16 +61,7 @@ public class AreaCity implements Serializable {
 	 * Never returns null: a null array gives an empty list, and non-object entries are skipped.
 	 */
 	public static List<AreaCity> parseList(JSONArray arr) {
-		List<AreaCity> list = new ArrayList<AreaCity>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, AreaCity::parseEntity);
 	}
 
 }

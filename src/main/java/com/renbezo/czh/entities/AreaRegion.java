@@ -1,7 +1,6 @@
 package com.renbezo.czh.entities;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -51,16 +50,7 @@ public class AreaRegion implements Serializable {
 	 * Never returns null: a null array gives an empty list, and non-object entries are skipped.
 	 */
 	public static List<AreaRegion> parseList(JSONArray arr) {
-		List<AreaRegion> list = new ArrayList<AreaRegion>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, AreaRegion::parseEntity);
 	}
 
 }

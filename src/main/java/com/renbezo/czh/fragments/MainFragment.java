@@ -157,7 +157,7 @@ public class MainFragment extends BaseFragment {
 		// Unchecked casts of persisted lists. A field becomes null when nothing is stored under
 		// its key.
 		ads = (List<AdDetail>) PersistentHelper.getInstance().readObject(
-				"PageIndexAds");
+				"PageIndexAd");
 		topCat = (List<PageIndexCat>) PersistentHelper.getInstance()
 				.readObject("PageIndexTopCat");
 		bottomCat = (List<PageIndexCatGroup>) PersistentHelper.getInstance()

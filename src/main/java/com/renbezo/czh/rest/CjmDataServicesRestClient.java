@@ -16,6 +16,11 @@ import org.springframework.util.MultiValueMap;
 public interface CjmDataServicesRestClient {
 
     /**
+     * Replaces the root URL above; callers pass the system property czh.rootUrl when it is set.
+     */
+    void setRootUrl(String rootUrl);
+
+    /**
      * Latest app version: {code, data:{id, ver, vercode, url, tyoe, title, forceflag, remark}}.
      */
     @Get("/kamiAppHome/getVersion.do")

@@ -5,6 +5,7 @@ import com.renbezo.czh.entities.user.SendListBean;
 import com.renbezo.czh.utils.LogUtils;
 import com.renbezo.czh.utils.Prefs_;
 
+import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.annotations.sharedpreferences.Pref;
@@ -25,6 +26,11 @@ public class RestClientWrapperLed {
 
     @Pref
     Prefs_ prefs;
+
+    @AfterInject
+    void initRootUrl() {
+        if (System.getProperty("czh.rootUrl") != null) restClient.setRootUrl(System.getProperty("czh.rootUrl"));
+    }
 
     /**
      * Checks whether the user has an LED device bound (code 0).

@@ -26,7 +26,7 @@ public final class RestClient_ implements RestClient {
   public RestClient_(Context context) {
     this.availableCookies = new HashMap();
     this.availableHeaders = new HashMap();
-    this.rootUrl = "http://203.0.113.10:57011/";
+    this.rootUrl = System.getProperty("czh.rootUrl", "http://203.0.113.10:57011/");
     restTemplate = new RestTemplate();
     restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
     restTemplate.getMessageConverters().add(new FormHttpMessageConverter());

@@ -2,6 +2,7 @@ package com.renbezo.core.pulltorefresh.library;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -90,17 +91,26 @@ public class PullToRefreshView extends LinearLayout {
 				R.drawable.ic_pulltorefresh_arrow_up, R.drawable.ic_pulltorefresh_arrow);
 	}
 
-	/**
-	 * Puts the header above and the footer below the XML child, which takes the whole height. The
-	 * negative padding keeps both out of sight until a pull scrolls this view.
-	 */
+	/** Takes the XML child as the pulled view, unless a subclass has set one already. */
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		content = getChildAt(0);
+		if (content == null) {
+			setContent(getChildAt(0));
+		}
+	}
+
+	/**
+	 * Makes content, already this view's only child, the pulled view: it takes the whole height,
+	 * with the header above and the footer below it. The negative padding keeps both out of sight
+	 * until a pull scrolls this view. Both go in through LinearLayout's addView, past any override
+	 * in a subclass.
+	 */
+	void setContent(View content) {
+		this.content = content;
 		content.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-		addView(header.root, 0, new LayoutParams(LayoutParams.MATCH_PARENT, header.height));
-		addView(footer.root, new LayoutParams(LayoutParams.MATCH_PARENT, footer.height));
+		super.addView(header.root, 0, new LayoutParams(LayoutParams.MATCH_PARENT, header.height));
+		super.addView(footer.root, -1, new LayoutParams(LayoutParams.MATCH_PARENT, footer.height));
 		setPadding(getPaddingLeft(), -header.height, getPaddingRight(), -footer.height);
 	}
 
@@ -129,13 +139,18 @@ public class PullToRefreshView extends LinearLayout {
 	 * when no header refresh is running.
 	 */
 	public void onHeaderRefreshComplete() {
-		updatedAt.setText(DateUtils.formatDateTime(getContext(), System.currentTimeMillis(),
+		setLastUpdatedLabel(DateUtils.formatDateTime(getContext(), System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL));
-		updatedAt.setVisibility(View.VISIBLE);
 		if (state == REFRESHING && direction == HEADER) {
 			reset();
 			notifyHeadDrag(0);
 		}
+	}
+
+	/** Sets the header's last-updated line, which keeps its room but shows nothing while empty. */
+	void setLastUpdatedLabel(CharSequence label) {
+		updatedAt.setText(label);
+		updatedAt.setVisibility(TextUtils.isEmpty(label) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	/** Hides the footer after a footer refresh; does nothing when none is running. */

@@ -1,16 +1,15 @@
 package com.renbezo.czh.adapter.search;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renbezo.core.views.ViewHolder;
 import com.renbezo.czh.R;
 import com.renbezo.czh.activities.search.SearchResultActivity;
 import com.renbezo.czh.activities.search.SearchResultActivity_;
+import com.renbezo.czh.adapter.ItemListAdapter;
 import com.renbezo.czh.entities.category.Category;
 
 import java.util.List;
@@ -19,35 +18,15 @@ import java.util.List;
  * Category rows of the category search page. Tapping a row opens the search results for that
  * category, passed as the "secondCategory" extra.
  */
-public class CategoryFirstAdapter extends BaseAdapter {
-	private Context context;
-	private List<Category> list;
+public class CategoryFirstAdapter extends ItemListAdapter<Category> {
 
 	public CategoryFirstAdapter(Context context, List<Category> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Category getItem(int position) {
-		return list != null ? list.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.category_first_item, parent, false);
-		}
+		convertView = inflate(R.layout.category_first_item, convertView, parent);
 		TextView tv_first_category = ViewHolder.get(convertView, R.id.tv_first_category);
 		final Category bean = getItem(position);
 		if (bean != null) {

@@ -3,10 +3,8 @@ package com.renbezo.czh.adapter.service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +12,7 @@ import com.renbezo.core.views.ViewHolder;
 import com.renbezo.czh.R;
 import com.renbezo.czh.activities.service.ServiceDetailActivity_;
 import com.renbezo.czh.activities.service.StoreDetailActivity_;
+import com.renbezo.czh.adapter.ItemListAdapter;
 import com.renbezo.czh.entities.service.NewAppointment;
 import com.renbezo.czh.utils.CommonUtils;
 
@@ -23,35 +22,15 @@ import java.util.List;
  * Grid of service products, the grid form of NewAppointAdapter: the store line of a cell opens the
  * store, and the rest of the cell opens the service detail.
  */
-public class ServiceGoodsAdapter extends BaseAdapter {
-	private Context context;
-	private List<NewAppointment> list;
+public class ServiceGoodsAdapter extends ItemListAdapter<NewAppointment> {
 
 	public ServiceGoodsAdapter(Context context, List<NewAppointment> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public NewAppointment getItem(int position) {
-		return list != null ? list.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.newappointment_product_item, parent, false);
-		}
+		convertView = inflate(R.layout.newappointment_product_item, convertView, parent);
 		TextView tv_lowsaleprice = ViewHolder.get(convertView, R.id.appointment_store_lowsaleprice);
 		TextView tv_saleprice = ViewHolder.get(convertView, R.id.appointment_store_saleprice);
 		TextView tv_clicks = ViewHolder.get(convertView, R.id.appointment_store_clicks);

@@ -1,11 +1,12 @@
 package com.renbezo.czh.entities.category;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * A product category. Its id is sent as productCageId when searching.
@@ -51,16 +52,7 @@ public class Category implements Serializable {
 	 * Never returns null: a null array gives an empty list, and non-object entries are skipped.
 	 */
 	public static List<Category> parseList(JSONArray arr) {
-		List<Category> list = new ArrayList<Category>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, Category::parseEntity);
 	}
 
 }

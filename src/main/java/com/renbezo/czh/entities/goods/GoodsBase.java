@@ -1,28 +1,19 @@
 package com.renbezo.czh.entities.goods;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.renbezo.czh.entities.EntityLists;
+
 /**
  * Basic data of one product, as found in search results and product details.
  */
-public class GoodsBase implements Serializable {
+public class GoodsBase extends GoodsSummary {
 
 	private static final long serialVersionUID = 1L;
-
-	private String id;
-
-	private String productName;
-
-	private double priceAfter;
-
-	private double priceBefore;
-
-	private String image;
 
 	/**
 	 * Carousel image URLs; null when the reply has no images array.
@@ -47,46 +38,6 @@ public class GoodsBase implements Serializable {
 	 * Product description as HTML.
 	 */
 	private String content;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getProductName() {
-		return productName;
-	}
-
-	public void setProductName(String productName) {
-		this.productName = productName;
-	}
-
-	public double getPriceAfter() {
-		return priceAfter;
-	}
-
-	public void setPriceAfter(double priceAfter) {
-		this.priceAfter = priceAfter;
-	}
-
-	public double getPriceBefore() {
-		return priceBefore;
-	}
-
-	public void setPriceBefore(double priceBefore) {
-		this.priceBefore = priceBefore;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
 
 	public List<String> getImages() {
 		return images;
@@ -144,11 +95,7 @@ public class GoodsBase implements Serializable {
 		GoodsBase entity = null;
 		if (obj != null) {
 			entity = new GoodsBase();
-			entity.setId(obj.optString("id"));
-			entity.setProductName(obj.optString("productName"));
-			entity.setPriceAfter(obj.optDouble("priceAfter", 0));
-			entity.setPriceBefore(obj.optDouble("priceBefore", 0));
-			entity.setImage(obj.optString("image"));
+			entity.parseSummary(obj);
 			JSONArray arr = obj.optJSONArray("images");
 			if (arr != null) {
 				List<String> images = new ArrayList<String>();
@@ -170,16 +117,7 @@ public class GoodsBase implements Serializable {
 	 * Never returns null: a null array gives an empty list, and non-object entries are skipped.
 	 */
 	public static List<GoodsBase> parseList(JSONArray arr) {
-		List<GoodsBase> list = new ArrayList<GoodsBase>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, GoodsBase::parseEntity);
 	}
 
 }

@@ -1,11 +1,12 @@
 package com.renbezo.czh.entities.order;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * One goods or service order with its goods lines. Service orders also carry the car and the
@@ -229,15 +230,6 @@ public class OrderEntity implements Serializable {
 	 * A null array gives an empty list. Elements that are not JSON objects are skipped.
 	 */
 	public static List<OrderEntity> parseList(JSONArray arr) {
-		List<OrderEntity> list = new ArrayList<OrderEntity>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, OrderEntity::parseEntity);
 	}
 }

@@ -1,11 +1,12 @@
 package com.renbezo.czh.entities.order;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * One goods line of an order. star, content and check are client-side marks for the review and
@@ -125,15 +126,6 @@ public class OrderEntityItem implements Serializable {
 	 * A null array gives an empty list. Elements that are not JSON objects are skipped.
 	 */
 	public static List<OrderEntityItem> parseList(JSONArray arr) {
-		List<OrderEntityItem> list = new ArrayList<OrderEntityItem>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, OrderEntityItem::parseEntity);
 	}
 }

@@ -1,11 +1,12 @@
 package com.renbezo.czh.entities.order;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * One delivery address of the user. status "1" marks the default address. It travels in the
@@ -138,15 +139,6 @@ public class ShipDress implements Serializable {
 	 * A null array gives an empty list. Elements that are not JSON objects are skipped.
 	 */
 	public static List<ShipDress> parseList(JSONArray arr) {
-		List<ShipDress> list = new ArrayList<ShipDress>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, ShipDress::parseEntity);
 	}
 }

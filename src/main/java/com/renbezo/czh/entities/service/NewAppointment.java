@@ -7,6 +7,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.renbezo.czh.entities.EntityLists;
+
 /**
  * One service product of a store in the service list. The list travels to the store map in the
  * "list" extra, so it is Serializable.
@@ -150,15 +152,6 @@ public class NewAppointment implements Serializable {
 	 * append later pages to it. Elements that are not JSON objects are skipped.
 	 */
 	public static List<NewAppointment> parseList(JSONArray arr) {
-		List<NewAppointment> list = new ArrayList<NewAppointment>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, NewAppointment::parseEntity);
 	}
 }

@@ -1,10 +1,11 @@
 package com.renbezo.czh.entities.store;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * A store the user can register with: id and name.
@@ -49,17 +50,7 @@ public class StoreInfo {
 	 * array gives an empty list, and non-object entries are skipped.
 	 */
 	public static List<StoreInfo> parseInfo(JSONObject root) {
-		List<StoreInfo> list = new ArrayList<StoreInfo>();
-		JSONArray arr = root.optJSONArray("data");
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(root.optJSONArray("data"), StoreInfo::parseEntity);
 	}
 
 }

@@ -1,11 +1,12 @@
 package com.renbezo.czh.entities.user;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * One record of a points flow: when it happened and how many points it moved.
@@ -47,15 +48,6 @@ public class IntegralEntityItem implements Serializable {
 	 * A null array gives an empty list. Elements that are not JSON objects are skipped.
 	 */
 	public static List<IntegralEntityItem> parseList(JSONArray arr) {
-		List<IntegralEntityItem> list = new ArrayList<IntegralEntityItem>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, IntegralEntityItem::parseEntity);
 	}
 }

@@ -1,10 +1,11 @@
 package com.renbezo.czh.entities.user;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * One page of the adverts sent to the user's LED device.
@@ -62,16 +63,7 @@ public class SendListBean {
 		 * A null array gives an empty list. Elements that are not JSON objects are skipped.
 		 */
 		public static List<SendListItem> parseList(JSONArray arr) {
-			List<SendListItem> list = new ArrayList<SendListItem>();
-			if (arr != null) {
-				for (int i = 0; i < arr.length(); i++) {
-					JSONObject obj = arr.optJSONObject(i);
-					if (obj != null) {
-						list.add(parseEntity(obj));
-					}
-				}
-			}
-			return list;
+			return EntityLists.parse(arr, SendListItem::parseEntity);
 		}
 	}
 }

@@ -1,11 +1,12 @@
 package com.renbezo.czh.entities.user;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * A coupon of the user: discount is taken off when the order reaches threshold. check is a
@@ -147,15 +148,6 @@ public class UserCoupon implements Serializable {
 	 * A null array gives an empty list. Elements that are not JSON objects are skipped.
 	 */
 	public static List<UserCoupon> parseList(JSONArray arr) {
-		List<UserCoupon> list = new ArrayList<UserCoupon>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, UserCoupon::parseEntity);
 	}
 }

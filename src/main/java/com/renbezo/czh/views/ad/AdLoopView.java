@@ -116,7 +116,6 @@ public class AdLoopView extends LinearLayout {
 		// [c, a, b, c, a], and real ad k sits at page k + 1. With one ad it is just [a]. An empty
 		// list throws at get(size - 1).
 		allItems.clear();
-		mAdList.clear();
 		mAdList = adItems;
 		allItems.add(adItems.get(adItems.size() -1 ));
 		if (mAdList.size() > 1) {
@@ -195,7 +194,6 @@ public class AdLoopView extends LinearLayout {
 			ad_view_main.setLayoutParams(params);
 		}
 		allItems.clear();
-		mAdList.clear();
 		mAdList = adItems;
 		allItems.add(adItems.get(adItems.size() -1 ));
 		if (mAdList.size() > 1) {

@@ -1,11 +1,12 @@
 package com.renbezo.czh.entities.user.car;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * One model of a car series. Like the brand keys, the name key is capitalized.
@@ -47,15 +48,6 @@ public class CarModel implements Serializable {
 	 * A null array gives an empty list. Elements that are not JSON objects are skipped.
 	 */
 	public static List<CarModel> parseList(JSONArray arr) {
-		List<CarModel> list = new ArrayList<CarModel>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, CarModel::parseEntity);
 	}
 }

@@ -1,11 +1,12 @@
 package com.renbezo.czh.entities.user.car;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * One series of a car brand with its models. It sits inside CarBrand, so it is Serializable.
@@ -58,15 +59,6 @@ public class CarSeries implements Serializable {
 	 * A null array gives an empty list. Elements that are not JSON objects are skipped.
 	 */
 	public static List<CarSeries> parseList(JSONArray arr) {
-		List<CarSeries> list = new ArrayList<CarSeries>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, CarSeries::parseEntity);
 	}
 }

@@ -1,11 +1,12 @@
 package com.renbezo.czh.entities.user.car;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.renbezo.czh.entities.EntityLists;
 
 /**
  * One car of the user. status "1" marks the default car. The two dates are "yyyy-MM-dd" text. It
@@ -199,15 +200,6 @@ public class UserCar implements Serializable {
 	 * A null array gives an empty list. Elements that are not JSON objects are skipped.
 	 */
 	public static List<UserCar> parseList(JSONArray arr) {
-		List<UserCar> list = new ArrayList<UserCar>();
-		if (arr != null) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.optJSONObject(i);
-				if (obj != null) {
-					list.add(parseEntity(obj));
-				}
-			}
-		}
-		return list;
+		return EntityLists.parse(arr, UserCar::parseEntity);
 	}
 }

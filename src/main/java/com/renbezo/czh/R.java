@@ -1733,6 +1733,8 @@ public final class R
     public static final int main_allserver = 2131230955;
     public static final int main_cat_more = 2131230956;
     public static final int main_loc = 2131230957;
+    public static final int service_map = 2131230958;
+    public static final int service_search_hint = 2131230959;
   }
 
   public static final class style

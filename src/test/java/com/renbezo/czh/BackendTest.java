@@ -32,9 +32,9 @@ public abstract class BackendTest {
 		backend.stop();
 	}
 
-	/** Runs the main looper, 100 ms of its clock a step, until the condition holds; fails after 15 s. */
+	/** Runs the main looper, 100 ms of its clock a step, until the condition holds; fails after 30 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.renbezo.czh.BackendTest;
@@ -63,6 +64,9 @@ public class HomeTest extends BackendTest {
 		Intent banner = clickAndGetStarted(main, main.findViewById(R.id.ad_view_viewpager).findViewById(R.id.advert_main));
 		assertEquals(MainBanner_.class.getName(), banner.getComponent().getClassName());
 		assertTrue(((AdDetail) banner.getSerializableExtra("AdDetail")).getLinkUrl().startsWith(backend.rootUrl() + "ad/"));
+
+		main.findViewById(R.id.ll_cat_more).performClick();
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_server)).isChecked());
 	}
 
 	@Test

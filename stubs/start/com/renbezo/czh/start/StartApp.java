@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,12 +71,13 @@ public class StartApp {
 		Thread.sleep(20);
 	}
 
-	/** Prints the text of every shown text view, in layout order. */
+	/** Prints the text of every text view on the screen, in layout order. */
 	private static void print(View view) {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0
+				&& view.getGlobalVisibleRect(new Rect())) {
 			System.out.println("  " + ((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup) {

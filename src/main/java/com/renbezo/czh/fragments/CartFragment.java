@@ -533,7 +533,7 @@ public class CartFragment
     /**
      * 去购物按钮
      */
-    @Click(R.id.iv_goshopping)
+    @Click(R.id.btn_goshopping)
     void goShopping()
     {
         // Switches tabs by clicking rb_main in the host activity, so the host layout must contain

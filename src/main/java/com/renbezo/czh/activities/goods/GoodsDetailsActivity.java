@@ -297,6 +297,7 @@ public class GoodsDetailsActivity extends BaseActivity
 	void buynow() {
 		// Two-stage button: the first press opens the spec panel with only the buy-now bar. A
 		// press with the panel open submits the order, or goes to login if no user id is stored.
+		// isSubmit blocks a second request while one is in flight.
 		if(ll_specmodel.getVisibility() == View.GONE) {
 			ll_specmodel.setVisibility(View.VISIBLE);
 			ll_addcart.setVisibility(View.GONE);
@@ -304,7 +305,7 @@ public class GoodsDetailsActivity extends BaseActivity
 		} else if(ll_specmodel.getVisibility() == View.VISIBLE) {
 			if(Tools.isStringEmpty(prefs.UserId().get())) {
 				jumpLogin();
-			} else {
+			} else if(!isSubmit) {
 				isSubmit = true;
 				showDialog();
 				getBuynowInfo(currSpecModel.getBbid(), currSpecModel.getId(), currCount);

@@ -88,8 +88,11 @@ public class CartItemAdapter extends BaseAdapter {
 	public void refreshData(List<CartItem> list, boolean isEdit) {
 		this.list = list;
 
-		// Totals are recomputed before the rows rebind, so the labels match the new list.
+		// Totals and the check-all boxes are recomputed before the rows rebind, so they match the
+		// new list.
 		refreshTotalData();
+		refreshCheckAll();
+		refreshCheckAllEdit();
 		
 		notifyDataSetChanged();
 	}

@@ -1,0 +1,136 @@
+package com.renbezo.czh.activities.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.renbezo.czh.BackendTest;
+import com.renbezo.czh.R;
+import com.renbezo.czh.activities.MainActivity_;
+import com.renbezo.czh.activities.goods.GoodsDetailsActivity_;
+import com.renbezo.czh.database.CzhDatabase;
+import com.renbezo.czh.entities.category.Category;
+import com.renbezo.czh.entities.goods.GoodsBase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** Search with its history, the categories, and the results with their sorts and pages. */
+@Config(qualifiers = "h1000dp")
+public class SearchTest extends BackendTest {
+
+	/** Clicks a view of the home tab and builds the screen it starts. */
+	private static <T extends Activity> T fromHome(Class<T> screen, int view) {
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		main.findViewById(view).performClick();
+		return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	/** Sends the search key from the keyword box and returns the screen it starts. */
+	private static Intent search(Activity screen, String word) {
+		EditText box = (EditText) screen.findViewById(R.id.et_keyword);
+		box.setText(word);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	private static List<String> ids(SearchResultActivity result) {
+		List<String> ids = new ArrayList<>();
+		for (GoodsBase goods : result.dataList) {
+			ids.add(goods.getId());
+		}
+		return ids;
+	}
+
+	@Test
+	public void historyFiltersSearchesAgainAndClears() {
+		SearchMainActivity_ screen = fromHome(SearchMainActivity_.class, R.id.ll_search);
+		CzhDatabase.getInstance(screen).clearSearchHistory();
+		assertEquals("机油", search(screen, "机油").getStringExtra(SearchResultActivity.EXTRA_KEYWORD));
+		search(screen, "轮胎");
+		ListView history = (ListView) screen.findViewById(R.id.lv_history);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_history).getVisibility());
+		EditText box = (EditText) screen.findViewById(R.id.et_keyword);
+		box.setText("");
+		assertEquals(Arrays.asList("轮胎", "机油"), screen.historyList);
+		box.setText("机");
+		assertEquals(Arrays.asList("机油"), screen.historyList);
+		history.performItemClick(null, 1, 1);
+		assertEquals("机油", shadowOf(screen).getNextStartedActivity().getStringExtra(SearchResultActivity.EXTRA_KEYWORD));
+
+		history.getAdapter().getView(2, null, history).findViewById(R.id.btn_clear).performClick();
+		assertEquals(2, history.getAdapter().getCount());
+		assertEquals(0, CzhDatabase.getInstance(screen).getSearchHistoryByKey("").size());
+	}
+
+	@Test
+	public void categoryOpensItsGoodsAndKeyWordSearches() {
+		SearchCategorytActivity_ screen = fromHome(SearchCategorytActivity_.class, R.id.tv_allserver);
+		ListView list = (ListView) screen.findViewById(R.id.lv_category);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(5, list.getAdapter().getCount());
+		list.getAdapter().getView(1, null, list).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals("32", ((Category) started.getSerializableExtra(SearchResultActivity.EXTRA_SECOND_CATEGORY)).getId());
+		SearchResultActivity_ result = Robolectric.buildActivity(SearchResultActivity_.class, started).setup().get();
+		waitFor(() -> result.mAdapter != null);
+		assertEquals(Arrays.asList("1003"), ids(result));
+
+		assertEquals("雨刮", search(screen, "雨刮").getStringExtra(SearchResultActivity.EXTRA_KEYWORD));
+	}
+
+	/** Drags the results grid up past the footer and lets go. */
+	private static void pullUp(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+		for (int y = 680; y >= 0; y -= 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+	}
+
+	@Test
+	public void resultsSortPageAndOpenDetails() {
+		SearchMainActivity_ screen = fromHome(SearchMainActivity_.class, R.id.ll_search);
+		SearchResultActivity_ result = Robolectric.buildActivity(SearchResultActivity_.class, search(screen, "")).setup().get();
+		waitFor(() -> result.mAdapter != null);
+		assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), ids(result));
+
+		String[][] sorted = { { "1003", "1005", "1002", "1001" }, { "1006", "1004", "1001", "1002" } };
+		for (String[] expected : sorted) {
+			result.findViewById(R.id.tv_sort_price).performClick();
+			waitFor(() -> ids(result).equals(Arrays.asList(expected)));
+		}
+		result.findViewById(R.id.tv_sort_sell).performClick();
+		waitFor(() -> ids(result).equals(Arrays.asList("1006", "1005", "1004", "1001")));
+
+		View pull = result.findViewById(R.id.ptrv_result);
+		pullUp(pull);
+		waitFor(() -> result.dataList.size() == 6);
+		pullUp(pull);
+		waitFor(() -> pull.getScrollY() == 0);
+		assertEquals(6, result.dataList.size());
+		pullUp(pull);
+		assertEquals(3, result.currPage);
+
+		GridView grid = (GridView) result.findViewById(R.id.gv_goods);
+		grid.performItemClick(null, 5, 5);
+		Intent details = shadowOf(result).getNextStartedActivity();
+		assertEquals(GoodsDetailsActivity_.class.getName(), details.getComponent().getClassName());
+		assertEquals("1003", details.getStringExtra("pid"));
+	}
+}

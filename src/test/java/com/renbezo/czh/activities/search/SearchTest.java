@@ -48,6 +48,13 @@ public class SearchTest extends BackendTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
+	/** Builds the results screen an intent starts and waits for its first page. */
+	private static SearchResultActivity_ results(Intent intent) {
+		SearchResultActivity_ result = Robolectric.buildActivity(SearchResultActivity_.class, intent).setup().get();
+		waitFor(() -> result.mAdapter != null);
+		return result;
+	}
+
 	private static List<String> ids(SearchResultActivity result) {
 		List<String> ids = new ArrayList<>();
 		for (GoodsBase goods : result.dataList) {
@@ -78,7 +85,7 @@ public class SearchTest extends BackendTest {
 	}
 
 	@Test
-	public void categoryOpensItsGoodsAndKeyWordSearches() {
+	public void categoriesOpenTheirGoodsAndKeyWordSearches() {
 		SearchCategorytActivity_ screen = fromHome(SearchCategorytActivity_.class, R.id.tv_allserver);
 		ListView list = (ListView) screen.findViewById(R.id.lv_category);
 		waitFor(() -> list.getAdapter() != null);
@@ -86,11 +93,14 @@ public class SearchTest extends BackendTest {
 		list.getAdapter().getView(1, null, list).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals("32", ((Category) started.getSerializableExtra(SearchResultActivity.EXTRA_SECOND_CATEGORY)).getId());
-		SearchResultActivity_ result = Robolectric.buildActivity(SearchResultActivity_.class, started).setup().get();
-		waitFor(() -> result.mAdapter != null);
-		assertEquals(Arrays.asList("1003"), ids(result));
-
+		assertEquals(Arrays.asList("1003"), ids(results(started)));
 		assertEquals("雨刮", search(screen, "雨刮").getStringExtra(SearchResultActivity.EXTRA_KEYWORD));
+
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		ListView groups = (ListView) main.findViewById(R.id.lv_cat);
+		waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+		groups.getAdapter().getView(0, null, groups).findViewById(R.id.iv_cat_h1).performClick();
+		assertEquals(Arrays.asList("1001", "1002"), ids(results(shadowOf(main).getNextStartedActivity())));
 	}
 
 	/** Drags the results grid up past the footer and lets go. */
@@ -106,8 +116,7 @@ public class SearchTest extends BackendTest {
 	@Test
 	public void resultsSortPageAndOpenDetails() {
 		SearchMainActivity_ screen = fromHome(SearchMainActivity_.class, R.id.ll_search);
-		SearchResultActivity_ result = Robolectric.buildActivity(SearchResultActivity_.class, search(screen, "")).setup().get();
-		waitFor(() -> result.mAdapter != null);
+		SearchResultActivity_ result = results(search(screen, ""));
 		assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), ids(result));
 
 		String[][] sorted = { { "1003", "1005", "1002", "1001" }, { "1006", "1004", "1001", "1002" } };

@@ -1314,6 +1314,7 @@ public final class R
     public static final int back = 2131493527;
     public static final int carModel = 2131493528;
     public static final int hideCarModel = 2131493529;
+    public static final int map_view = 2131493530;
   }
 
   public static final class integer
@@ -1479,6 +1480,7 @@ public final class R
     public static final int vali_mobile = 2130968727;
     public static final int vip_rule = 2130968728;
     public static final int vpi__tab = 2130968729;
+    public static final int service_title = 2130968730;
   }
 
   public static final class mipmap
@@ -1735,6 +1737,25 @@ public final class R
     public static final int main_loc = 2131230957;
     public static final int service_map = 2131230958;
     public static final int service_search_hint = 2131230959;
+    public static final int service_appointment = 2131230960;
+    public static final int service_book_now = 2131230961;
+    public static final int service_car = 2131230962;
+    public static final int service_car_owner = 2131230963;
+    public static final int service_car_type = 2131230964;
+    public static final int service_change = 2131230965;
+    public static final int service_confirm = 2131230966;
+    public static final int service_coupon = 2131230967;
+    public static final int service_discount = 2131230968;
+    public static final int service_other = 2131230969;
+    public static final int service_pay_type = 2131230970;
+    public static final int service_phone = 2131230971;
+    public static final int service_pick = 2131230972;
+    public static final int service_price_total = 2131230973;
+    public static final int service_remark = 2131230974;
+    public static final int service_store = 2131230975;
+    public static final int service_store_price = 2131230976;
+    public static final int service_time = 2131230977;
+    public static final int service_to_pay = 2131230978;
   }
 
   public static final class style
@@ -1755,6 +1776,9 @@ public final class R
     public static final int Widget_TitlePageIndicatorOrder = 2131623948;
     public static final int main_botton_tab = 2131623950;
     public static final int mypopwindow_anim_style = 2131623951;
+    public static final int service_button = 2131623952;
+    public static final int service_row = 2131623953;
+    public static final int service_text = 2131623954;
   }
 
   public static final class styleable

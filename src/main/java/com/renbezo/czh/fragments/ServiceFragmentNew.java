@@ -114,7 +114,7 @@ public class ServiceFragmentNew extends BaseFragment {
         // Sends every page of stores loaded so far to the map. The list must be Serializable to go
         // in the extra.
         intent.putExtra("list", (Serializable) dataList);
-        Log.d("result", "datalist=" + dataList.toString());
+        Log.d("result", "datalist=" + dataList);
         StoreListMapActivity_.intent(this).extras(intent).start();
     }
 

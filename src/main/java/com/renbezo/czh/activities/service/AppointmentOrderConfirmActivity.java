@@ -316,7 +316,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 	}
 
 	// 优惠券弹出框
-	@Click(R.id.ll_coupon)
+	@Click(R.id.ll_coupon_sel)
 	void showCoupon() {
 		// Tests the full parsed list, not the threshold-filtered one shown in the panel.
 		if(couponList.size() > 0){
@@ -481,9 +481,9 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 						if (ui.getIntegralType().equals(gi.getIntegralType())) {
 							if (ui.getIntegralLeft() >= gi.getMaxIntegral()) {
 								ui.setIntegralLeft(ui.getIntegralLeft()-gi.getMaxIntegral());
-								// Assigned, not added: after the loop this holds the reducedCoin
-								// of the last selection whose account still had enough points.
-								discountIntegral = gi.getReducedCoin();
+								// Each selection whose account still had enough points adds
+								// its reducedCoin.
+								discountIntegral += gi.getReducedCoin();
 							}
 						}
 					}
@@ -541,12 +541,12 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 				// May have been replaced by the store picked in the popup.
 				object.put("storeId", storeId);
 				object.put("storeName", storeName);
-				// "0" means points are used and "1" means none. gUseInfo lists every integral on
-				// the goods, not only the selected ones.
+				// "0" means points are used and "1" means none. gUseInfo lists the selected
+				// integrals.
 				if(goodsView.getSelIntegral().size()>0){
 					object.put("gUseState", "0");
 					JSONArray integralArr = new JSONArray();
-					for (GoodsIntegral gi:goodslist.getIntegralList()) {
+					for (GoodsIntegral gi:goodsView.getSelIntegral()) {
 						JSONObject giObj = new JSONObject();
 						giObj.put("iUseState","0");
 						giObj.put("integralType",gi.getIntegralType());

@@ -143,6 +143,7 @@ public class StoreDetailActivity extends BaseActivity {
                     if (!CommonUtils.isEmpty(j3.getString("lat"))) {
                         lat = Double.parseDouble(j3.getString("lat"));
                     }
+                    shopAddress = j3.getString("conadd");
                     if (!CommonUtils.isEmpty(j3.getString("conadd"))) {
                         tv_conadd.setText(j3.getString("conadd"));//地址
                     }
@@ -177,7 +178,7 @@ public class StoreDetailActivity extends BaseActivity {
 
 
     /**
-     * Nothing in this class assigns shopAddress, so the map screen receives null for shop_address.
+     * The store's address as the reply gave it; null until the reply has arrived.
      */
     String shopAddress;
 

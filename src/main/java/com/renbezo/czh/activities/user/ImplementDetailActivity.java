@@ -170,7 +170,7 @@ public class ImplementDetailActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The progress dialog covers the background cancel. refreshData
-                            // dismisses it only on failure.
+                            // dismisses it.
                             showDialog();
                             doCancel(order.getId());
                         }
@@ -207,10 +207,10 @@ public class ImplementDetailActivity extends BaseActivity {
 
     private void refreshData(ResultEntity<String> result){
         isSubmit = false;
+        dismissDialog();
         // Cancel reports success with code 1. A null result or any other code shows the server's
         // message, or "操作失败" when no message is given.
         if( result == null || result.getCode() != 1 ){
-            dismissDialog();
             if( result != null && result.getMsg() != null ) {
                 ToastUtils.shortToast(this, result.getMsg());
             }else{

@@ -1755,6 +1755,9 @@ public final class R
     public static final int Widget_TitlePageIndicatorOrder = 2131623948;
     public static final int main_botton_tab = 2131623950;
     public static final int mypopwindow_anim_style = 2131623951;
+    public static final int i4_badge = 2131623952;
+    public static final int i4_cell = 2131623953;
+    public static final int i4_row = 2131623954;
   }
 
   public static final class styleable

@@ -644,6 +644,7 @@ public final class R
     public static final int yy_down_arrow = 2130837708;
     public static final int yy_more_arrow = 2130837709;
     public static final int yy_shop = 2130837710;
+    public static final int i4_picked = 2130837711;
   }
 
   public static final class id
@@ -1479,6 +1480,7 @@ public final class R
     public static final int vali_mobile = 2130968727;
     public static final int vip_rule = 2130968728;
     public static final int vpi__tab = 2130968729;
+    public static final int i4_album_bottom = 2130968730;
   }
 
   public static final class mipmap
@@ -1735,6 +1737,9 @@ public final class R
     public static final int main_loc = 2131230957;
     public static final int service_map = 2131230958;
     public static final int service_search_hint = 2131230959;
+    public static final int i4_logout = 2131230960;
+    public static final int i4_select_photo = 2131230961;
+    public static final int i4_take_photo = 2131230962;
   }
 
   public static final class style
@@ -1758,6 +1763,9 @@ public final class R
     public static final int i4_badge = 2131623952;
     public static final int i4_cell = 2131623953;
     public static final int i4_row = 2131623954;
+    public static final int i4_button = 2131623955;
+    public static final int i4_del = 2131623956;
+    public static final int i4_input = 2131623957;
   }
 
   public static final class styleable

@@ -186,7 +186,7 @@ public class ModifyPasswordActivity extends BaseActivity{
         }else if (result != null && result.getMsg() != null){
             ToastUtils.shortToast(this, result.getMsg());
         }else{
-            ToastUtils.shortToast(this, "登录失败");
+            ToastUtils.shortToast(this, "修改失败");
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -221,6 +222,6 @@ public class AccountTest extends BackendTest {
 		assertEquals("500", text(main, R.id.tv_ingot));
 		assertEquals("2", text(main, R.id.tv_unpay_count));
 		assertEquals(View.GONE, main.findViewById(R.id.tv_unreceive_count).getVisibility());
-		assertEquals(2, ((android.widget.GridView) main.findViewById(R.id.gv_goods)).getAdapter().getCount());
+		assertEquals(2, ((GridView) main.findViewById(R.id.gv_goods)).getAdapter().getCount());
 	}
 }

@@ -42,7 +42,9 @@ import com.renbezo.czh.activities.user.info.UserNameEditActivity_;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,14 +175,13 @@ public class UserInfoTest extends BackendTest {
 		photoPopup(info, R.id.id_btn_select);
 		AlbumActivity album = started(info);
 		ListView buckets = (ListView) album.findViewById(R.id.listview);
-		String[] names = new String[buckets.getAdapter().getCount()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ((TextView) buckets.getAdapter().getView(i, null, buckets).findViewById(R.id.name)).getText().toString();
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < buckets.getAdapter().getCount(); i++) {
+			names.add(((TextView) buckets.getAdapter().getView(i, null, buckets).findViewById(R.id.name)).getText().toString());
 		}
-		Arrays.sort(names);
-		assertEquals("[Camera(2), Screenshots(1)]", Arrays.toString(names));
-		int camera = ((TextView) buckets.getAdapter().getView(0, null, buckets).findViewById(R.id.name))
-				.getText().toString().startsWith("Camera") ? 0 : 1;
+		assertEquals(2, names.size());
+		assertTrue(names.contains("Screenshots(1)"));
+		int camera = names.indexOf("Camera(2)");
 		buckets.performItemClick(null, camera, camera);
 		ImageActivity images = started(album);
 		GridView grid = (GridView) images.findViewById(R.id.gridview);

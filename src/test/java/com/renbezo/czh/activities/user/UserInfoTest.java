@@ -19,7 +19,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -44,6 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,26 +56,45 @@ import org.robolectric.shadows.ShadowToast;
 /** User info (name, picture by camera or album), the album itself, and binding a mobile. */
 public class UserInfoTest extends BackendTest {
 
-	/** The device's media store: the image rows a phone keeps, queried with real SQL. */
+	/**
+	 * The device's media store: the image rows a phone keeps, answering the queries the album makes
+	 * ("col = ?" selections, "col DESC" order).
+	 */
 	public static class MediaStoreProvider extends ContentProvider {
-		private SQLiteDatabase db;
+		private final List<ContentValues> rows = new ArrayList<>();
 
 		@Override
 		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, bucket_id INTEGER,"
-					+ " bucket_display_name TEXT, _data TEXT, datetaken INTEGER)");
 			return true;
 		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return db.query("images", projection, selection, args, null, null, sort);
+			List<ContentValues> found = new ArrayList<>();
+			for (ContentValues row : rows) {
+				if (selection == null || args[0].equals(row.getAsString(selection.split(" ")[0]))) {
+					found.add(row);
+				}
+			}
+			if (sort != null) {
+				found.sort(Comparator.comparing((ContentValues row) -> row.getAsLong(sort.split(" ")[0])).reversed());
+			}
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (ContentValues row : found) {
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < values.length; i++) {
+					values[i] = row.get(projection[i]);
+				}
+				cursor.addRow(values);
+			}
+			return cursor;
 		}
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+			values.put("_id", rows.size() + 1);
+			rows.add(values);
+			return ContentUris.withAppendedId(uri, rows.size());
 		}
 
 		/** Scanning a file (Android does it for a camera's file:// output) indexes it: its content uri. */
@@ -82,6 +102,7 @@ public class UserInfoTest extends BackendTest {
 		public Bundle call(String method, String arg, Bundle extras) {
 			ContentValues row = new ContentValues();
 			row.put("_data", arg);
+			row.put("datetaken", 0L);
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row));
 			return out;

@@ -21,6 +21,7 @@ import com.renbezo.czh.activities.login.RegisterOneActivity_;
 import com.renbezo.czh.activities.login.RegisterTwoActivity_;
 import com.renbezo.czh.activities.user.account.AccountSecurityActivity_;
 import com.renbezo.czh.activities.user.account.ModifyPasswordActivity_;
+import com.renbezo.czh.activities.user.info.UserInfoActivity_;
 import com.renbezo.czh.utils.PersistentHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -199,11 +200,18 @@ public class AccountTest extends BackendTest {
 		waitFor(() -> "0KB".equals(text(setting, R.id.tv_cachesize)));
 		assertEquals(0, cacheDir.list().length);
 
+		UserInfoActivity_ info = open(setting, R.id.ll_userinfo);
+		assertEquals("张三", text(info, R.id.tv_user_name));
+		shadowOf(setting).receiveResult(info.getIntent(), Activity.RESULT_OK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+
+		prefs().edit().putString("CarBrandId", "101").commit();
 		setting.findViewById(R.id.tv_logout).performClick();
 		Intent back = shadowOf(setting).getNextStartedActivity();
 		assertEquals(MainActivity_.class.getName(), back.getComponent().getClassName());
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals("", prefs().getString("UserId", ""));
+		assertEquals("", prefs().getString("CarBrandId", ""));
 		main.findViewById(R.id.rb_car).performClick();
 		assertEquals(LoginActivity_.class.getName(),
 				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());

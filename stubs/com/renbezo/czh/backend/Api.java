@@ -38,6 +38,7 @@ final class Api {
 		routes.put("/kamiAppOrder/getArea.do", this::area);
 		ShopApi.addRoutes(routes, store);
 		ServiceApi.addRoutes(routes, store);
+		AccountApi.addRoutes(routes, store);
 		return routes;
 	}
 

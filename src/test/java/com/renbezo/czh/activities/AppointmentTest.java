@@ -68,7 +68,7 @@ public class AppointmentTest extends BackendTest {
 	public void bookingAddsTickedPointOffersAndCouponAndPaysAtTheCashier() throws Exception {
 		backend.store().insert("cars", new JSONObject().put("id", "2").put("userId", "1").put("licensePlate", "沪B67890"));
 		AppointmentOrderConfirmActivity_ book = booking();
-		waitFor(() -> text(book, R.id.tv_company_name).equals("车之家朝阳店"));
+		waitFor(() -> text(book, R.id.tv_company_name).equals("朝阳门店"));
 		assertEquals("京 A12345 全额支付 ￥25.00", String.join(" ", text(book, R.id.tv_area), text(book, R.id.tv_num),
 				text(book, R.id.tv_pay_type), text(book, R.id.tv_priceafter_total)));
 
@@ -94,7 +94,7 @@ public class AppointmentTest extends BackendTest {
 		assertEquals(StoreLocationMapActivity_.class.getName(), map.getComponent().getClassName());
 		assertEquals(116.316, map.getDoubleExtra("lon", 0), 1e-9);
 		stores.performItemClick(stores.getAdapter().getView(1, null, stores), 1, 1);
-		assertEquals("车之家海淀店", text(book, R.id.tv_appointment_shop));
+		assertEquals("海淀门店", text(book, R.id.tv_appointment_shop));
 
 		book.findViewById(R.id.ll_appointment_time).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
@@ -182,7 +182,7 @@ public class AppointmentTest extends BackendTest {
 		Intent intent = shadowOf(mine[0]).getNextStartedActivity();
 		assertEquals(ImplementDetailActivity_.class.getName(), intent.getComponent().getClassName());
 		ImplementDetailActivity_ detail = Robolectric.buildActivity(ImplementDetailActivity_.class, intent).setup().get();
-		assertEquals("待付款 张三 京A12345 大众 帕萨特 车之家朝阳店 2026-12-20 ￥25.00 ￥5.00 ￥20.00", String.join(" ",
+		assertEquals("待付款 张三 京A12345 大众 帕萨特 朝阳门店 2026-12-20 ￥25.00 ￥5.00 ￥20.00", String.join(" ",
 				text(detail, R.id.tv_status), text(detail, R.id.tv_car_owner), text(detail, R.id.tv_car_num), text(detail, R.id.tv_car_type),
 				text(detail, R.id.tv_imp_store), text(detail, R.id.tv_imp_time), text(detail, R.id.tv_totalprice),
 				text(detail, R.id.tv_totaldiscount), text(detail, R.id.tv_totalamount)));

@@ -79,7 +79,7 @@ public class ServiceTest extends BackendTest {
 		}
 		GridView grid = serviceTab(10);
 		View cell = grid.getAdapter().getView(0, null, grid);
-		assertEquals("￥25 门市价￥40 浏览120 标准洗车 朝阳区 车之家朝阳店", String.join(" ",
+		assertEquals("￥25 门市价￥40 浏览120 标准洗车 朝阳区 朝阳门店", String.join(" ",
 				((TextView) cell.findViewById(R.id.appointment_store_lowsaleprice)).getText(),
 				((TextView) cell.findViewById(R.id.appointment_store_saleprice)).getText(),
 				((TextView) cell.findViewById(R.id.appointment_store_clicks)).getText(),
@@ -102,7 +102,7 @@ public class ServiceTest extends BackendTest {
 		main.findViewById(R.id.ll_cinema_map).performClick();
 		StoreListMapActivity_ map = start(StoreListMapActivity_.class, shadowOf(main).getNextStartedActivity());
 		assertEquals(3, ((ListView) map.findViewById(R.id.lv)).getCount());
-		assertEquals("车之家朝阳店\n北京市朝阳区建国路88号", ((ListView) map.findViewById(R.id.lv)).getItemAtPosition(0));
+		assertEquals("朝阳门店\n北京市朝阳区建国路88号", ((ListView) map.findViewById(R.id.lv)).getItemAtPosition(0));
 		assertEquals(3, ((MapView) map.findViewById(R.id.map_view)).getMap().getMarkers().size());
 
 		EditText search = (EditText) main.findViewById(R.id.et_content);
@@ -161,7 +161,7 @@ public class ServiceTest extends BackendTest {
 
 		detail.findViewById(R.id.iv_map).performClick();
 		StoreLocationMapActivity_ map = start(StoreLocationMapActivity_.class, shadowOf(detail).getNextStartedActivity());
-		assertEquals("车之家朝阳店 北京市朝阳区建国路88号", text(map, R.id.tv_storename) + " " + text(map, R.id.tv_conadd));
+		assertEquals("朝阳门店 北京市朝阳区建国路88号", text(map, R.id.tv_storename) + " " + text(map, R.id.tv_conadd));
 		BaiduMap baidu = ((MapView) map.findViewById(R.id.map_view)).getMap();
 		assertEquals(39.908, baidu.getMarkers().get(0).getPosition().latitude, 1e-9);
 		assertEquals(116.48, baidu.getMarkers().get(0).getPosition().longitude, 1e-9);
@@ -171,7 +171,7 @@ public class ServiceTest extends BackendTest {
 	public void storeDetailShowsTheStoreItsServicesAndItsAddressOnTheMap() {
 		GridView grid = serviceTab(6);
 		StoreDetailActivity_ store = start(StoreDetailActivity_.class, clickInRow(main, grid, 0, R.id.rl_title));
-		waitFor(() -> text(store, R.id.tv_storename).equals("车之家朝阳店"));
+		waitFor(() -> text(store, R.id.tv_storename).equals("朝阳门店"));
 		assertEquals("北京市朝阳区建国路88号 010-85551234", text(store, R.id.tv_conadd) + " " + text(store, R.id.tv_contel));
 		ListView services = (ListView) store.findViewById(R.id.store_detail_listView);
 		assertEquals(2, services.getCount());
@@ -181,7 +181,7 @@ public class ServiceTest extends BackendTest {
 
 		store.findViewById(R.id.iv_map).performClick();
 		StoreLocationMapActivity_ map = start(StoreLocationMapActivity_.class, shadowOf(store).getNextStartedActivity());
-		assertEquals("车之家朝阳店 北京市朝阳区建国路88号", text(map, R.id.tv_storename) + " " + text(map, R.id.tv_conadd));
+		assertEquals("朝阳门店 北京市朝阳区建国路88号", text(map, R.id.tv_storename) + " " + text(map, R.id.tv_conadd));
 		assertEquals(116.48, ((MapView) map.findViewById(R.id.map_view)).getMap().getMarkers().get(0).getPosition().longitude, 1e-9);
 	}
 }

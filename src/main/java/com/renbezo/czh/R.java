@@ -1314,6 +1314,7 @@ public final class R
     public static final int back = 2131493527;
     public static final int carModel = 2131493528;
     public static final int hideCarModel = 2131493529;
+    public static final int rl_car_detail_title = 2131493530;
   }
 
   public static final class integer
@@ -1735,6 +1736,29 @@ public final class R
     public static final int main_loc = 2131230957;
     public static final int service_map = 2131230958;
     public static final int service_search_hint = 2131230959;
+    public static final int car_add = 2131230960;
+    public static final int car_back = 2131230961;
+    public static final int car_change = 2131230962;
+    public static final int car_choose_hint = 2131230963;
+    public static final int car_default = 2131230964;
+    public static final int car_delete = 2131230965;
+    public static final int car_displacement = 2131230966;
+    public static final int car_edit = 2131230967;
+    public static final int car_engine_no = 2131230968;
+    public static final int car_insurance_date = 2131230969;
+    public static final int car_mileage = 2131230970;
+    public static final int car_model_close = 2131230971;
+    public static final int car_plate = 2131230972;
+    public static final int car_please_choose = 2131230973;
+    public static final int car_province_hint = 2131230974;
+    public static final int car_road_date = 2131230975;
+    public static final int car_save = 2131230976;
+    public static final int car_search_hint = 2131230977;
+    public static final int car_sort_price = 2131230978;
+    public static final int car_sort_sell = 2131230979;
+    public static final int car_sort_total = 2131230980;
+    public static final int car_vin = 2131230981;
+    public static final int car_year = 2131230982;
   }
 
   public static final class style

@@ -119,9 +119,10 @@ public class CarFragment extends BaseFragment {
         }
     }
 
-    // 重置首次标记后重新加载车辆数据
+    // 重置首次标记后从第一页重新加载车辆数据
     public void refreshCarData() {
         isFrst = true;
+        currPage = 1;
         refreshData();
     }
 

@@ -3,6 +3,9 @@ package com.renbezo.czh.views;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 /**
@@ -20,6 +23,14 @@ public class MyDatePickerDialog extends DatePickerDialog {
 		// The holo theme gives the spinner layout, whose month and day spinners callers hide.
 		super(context, AlertDialog.THEME_HOLO_LIGHT, listener, year, month, day);
 		this.type = type;
+		// Callers reach the spinners by position in the Chinese order (year, month, day); the
+		// picker orders them by the default locale, so put them in that order here.
+		ViewGroup pickers = (ViewGroup) ((ViewGroup) getDatePicker().getChildAt(0)).getChildAt(0);
+		for (String name : new String[] { "year", "month", "day" }) {
+			View spinner = pickers.findViewById(Resources.getSystem().getIdentifier(name, "id", "android"));
+			pickers.removeView(spinner);
+			pickers.addView(spinner);
+		}
 	}
 
 	@Override

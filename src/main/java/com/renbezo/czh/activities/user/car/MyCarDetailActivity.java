@@ -467,9 +467,8 @@ public class MyCarDetailActivity extends BaseActivity{
 			car.setEngineDisp(et_pl.getText().toString());
 			car.setEngineNo(et_fdjh.getText().toString());
 			car.setVinCode(et_cjh.getText().toString());
-			// If the prefix is "其", the plate is saved as an empty string and the number field is
-			// ignored. Otherwise the prefix and number are joined.
-			car.setLicensePlate("其".equals(et_carno_prefix.getText().toString())?"":et_carno_prefix.getText().toString()+et_carno.getText().toString());
+			// The prefix "其" (other) is left out of the plate; the number is kept either way.
+			car.setLicensePlate(("其".equals(et_carno_prefix.getText().toString())?"":et_carno_prefix.getText().toString())+et_carno.getText().toString());
 			car.setYears(tv_years.getText().toString());
 			car.setAutoInsuStr(tv_insurancedate.getText().toString());
 			car.setRoadDateStr(tv_roaddate.getText().toString());

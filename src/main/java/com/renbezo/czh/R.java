@@ -644,6 +644,7 @@ public final class R
     public static final int yy_down_arrow = 2130837708;
     public static final int yy_more_arrow = 2130837709;
     public static final int yy_shop = 2130837710;
+    public static final int i4_picked = 2130837711;
   }
 
   public static final class id
@@ -1480,6 +1481,7 @@ public final class R
     public static final int vali_mobile = 2130968727;
     public static final int vip_rule = 2130968728;
     public static final int vpi__tab = 2130968729;
+    public static final int i4_album_bottom = 2130968730;
   }
 
   public static final class mipmap
@@ -1736,29 +1738,32 @@ public final class R
     public static final int main_loc = 2131230957;
     public static final int service_map = 2131230958;
     public static final int service_search_hint = 2131230959;
-    public static final int car_add = 2131230960;
-    public static final int car_back = 2131230961;
-    public static final int car_change = 2131230962;
-    public static final int car_choose_hint = 2131230963;
-    public static final int car_default = 2131230964;
-    public static final int car_delete = 2131230965;
-    public static final int car_displacement = 2131230966;
-    public static final int car_edit = 2131230967;
-    public static final int car_engine_no = 2131230968;
-    public static final int car_insurance_date = 2131230969;
-    public static final int car_mileage = 2131230970;
-    public static final int car_model_close = 2131230971;
-    public static final int car_plate = 2131230972;
-    public static final int car_please_choose = 2131230973;
-    public static final int car_province_hint = 2131230974;
-    public static final int car_road_date = 2131230975;
-    public static final int car_save = 2131230976;
-    public static final int car_search_hint = 2131230977;
-    public static final int car_sort_price = 2131230978;
-    public static final int car_sort_sell = 2131230979;
-    public static final int car_sort_total = 2131230980;
-    public static final int car_vin = 2131230981;
-    public static final int car_year = 2131230982;
+    public static final int i4_logout = 2131230960;
+    public static final int i4_select_photo = 2131230961;
+    public static final int i4_take_photo = 2131230962;
+    public static final int car_add = 2131230963;
+    public static final int car_back = 2131230964;
+    public static final int car_change = 2131230965;
+    public static final int car_choose_hint = 2131230966;
+    public static final int car_default = 2131230967;
+    public static final int car_delete = 2131230968;
+    public static final int car_displacement = 2131230969;
+    public static final int car_edit = 2131230970;
+    public static final int car_engine_no = 2131230971;
+    public static final int car_insurance_date = 2131230972;
+    public static final int car_mileage = 2131230973;
+    public static final int car_model_close = 2131230974;
+    public static final int car_plate = 2131230975;
+    public static final int car_please_choose = 2131230976;
+    public static final int car_province_hint = 2131230977;
+    public static final int car_road_date = 2131230978;
+    public static final int car_save = 2131230979;
+    public static final int car_search_hint = 2131230980;
+    public static final int car_sort_price = 2131230981;
+    public static final int car_sort_sell = 2131230982;
+    public static final int car_sort_total = 2131230983;
+    public static final int car_vin = 2131230984;
+    public static final int car_year = 2131230985;
   }
 
   public static final class style
@@ -1779,6 +1784,12 @@ public final class R
     public static final int Widget_TitlePageIndicatorOrder = 2131623948;
     public static final int main_botton_tab = 2131623950;
     public static final int mypopwindow_anim_style = 2131623951;
+    public static final int i4_badge = 2131623952;
+    public static final int i4_cell = 2131623953;
+    public static final int i4_row = 2131623954;
+    public static final int i4_button = 2131623955;
+    public static final int i4_del = 2131623956;
+    public static final int i4_input = 2131623957;
   }
 
   public static final class styleable

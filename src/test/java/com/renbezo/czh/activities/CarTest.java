@@ -130,8 +130,9 @@ public class CarTest extends BackendTest {
 	}
 
 	@Test
-	public void carTabSortsAndSearches() {
-		MainActivity_ main = carTab("101", "201", "301");
+	public void carTabTakesTheUsersFirstCarWhenNoneIsStoredThenSortsAndSearches() {
+		MainActivity_ main = carTab("", "", "");
+		assertEquals("301", prefs().getString("CarModelId", ""));
 		assertEquals("1001", first(main));
 		main.findViewById(R.id.ll_sort_price).performClick();
 		waitFor(() -> "1003".equals(first(main)));

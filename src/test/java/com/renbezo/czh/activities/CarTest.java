@@ -14,11 +14,11 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -106,7 +106,7 @@ public class CarTest extends BackendTest {
 		assertEquals("奥迪 A4L 40 TFSI", ((TextView) main.findViewById(R.id.tv_car)).getText().toString());
 		assertEquals(4, goods(main).getAdapter().getCount());
 		goods(main).setSelection(3);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		pull(main.findViewById(R.id.ptrv_result), 600, 100);
 		waitFor(() -> goods(main).getAdapter().getCount() == 5);
 
@@ -156,7 +156,7 @@ public class CarTest extends BackendTest {
 		assertEquals(4, letters.getAdapter().getCount());
 		ListView list = (ListView) select.findViewById(R.id.list);
 		letters.performItemClick(null, 1, 0); // B: rows A, 奥迪, B, 本田...; out of touch mode the first brand is selected
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("本田", ((CarBrand) list.getAdapter().getItem(list.getFirstVisiblePosition())).getCarbrandName());
 
 		GridView series = (GridView) list.getAdapter().getView(1, null, list).findViewById(R.id.car_select_list_item_gridView);
@@ -259,7 +259,7 @@ public class CarTest extends BackendTest {
 		DatePicker picker = dialog.getDatePicker();
 		picker.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return picker;
 	}
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.renbezo.czh.activities.login.RegisterOneActivity_;
 import com.renbezo.czh.activities.login.RegisterTwoActivity_;
 import com.renbezo.czh.activities.user.account.AccountSecurityActivity_;
 import com.renbezo.czh.activities.user.account.ModifyPasswordActivity_;
+import com.renbezo.czh.activities.user.info.UserInfoActivity_;
 import com.renbezo.czh.utils.PersistentHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -198,11 +200,18 @@ public class AccountTest extends BackendTest {
 		waitFor(() -> "0KB".equals(text(setting, R.id.tv_cachesize)));
 		assertEquals(0, cacheDir.list().length);
 
+		UserInfoActivity_ info = open(setting, R.id.ll_userinfo);
+		assertEquals("张三", text(info, R.id.tv_user_name));
+		shadowOf(setting).receiveResult(info.getIntent(), Activity.RESULT_OK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+
+		prefs().edit().putString("CarBrandId", "101").commit();
 		setting.findViewById(R.id.tv_logout).performClick();
 		Intent back = shadowOf(setting).getNextStartedActivity();
 		assertEquals(MainActivity_.class.getName(), back.getComponent().getClassName());
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals("", prefs().getString("UserId", ""));
+		assertEquals("", prefs().getString("CarBrandId", ""));
 		main.findViewById(R.id.rb_car).performClick();
 		assertEquals(LoginActivity_.class.getName(),
 				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -221,6 +230,6 @@ public class AccountTest extends BackendTest {
 		assertEquals("500", text(main, R.id.tv_ingot));
 		assertEquals("2", text(main, R.id.tv_unpay_count));
 		assertEquals(View.GONE, main.findViewById(R.id.tv_unreceive_count).getVisibility());
-		assertEquals(backend.store().table("products").size(), ((android.widget.GridView) main.findViewById(R.id.gv_goods)).getAdapter().getCount());
+		assertEquals(backend.store().table("products").size(), ((GridView) main.findViewById(R.id.gv_goods)).getAdapter().getCount());
 	}
 }

@@ -39,6 +39,7 @@ final class Api {
 		ShopApi.addRoutes(routes, store);
 		ServiceApi.addRoutes(routes, store);
 		AccountApi.addRoutes(routes, store);
+		CarApi.addRoutes(routes, store);
 		return routes;
 	}
 

@@ -1316,6 +1316,7 @@ public final class R
     public static final int carModel = 2131493528;
     public static final int hideCarModel = 2131493529;
     public static final int map_view = 2131493530;
+    public static final int rl_car_detail_title = 2131493531;
   }
 
   public static final class integer
@@ -1761,6 +1762,29 @@ public final class R
     public static final int i4_logout = 2131230979;
     public static final int i4_select_photo = 2131230980;
     public static final int i4_take_photo = 2131230981;
+    public static final int car_add = 2131230982;
+    public static final int car_back = 2131230983;
+    public static final int car_change = 2131230984;
+    public static final int car_choose_hint = 2131230985;
+    public static final int car_default = 2131230986;
+    public static final int car_delete = 2131230987;
+    public static final int car_displacement = 2131230988;
+    public static final int car_edit = 2131230989;
+    public static final int car_engine_no = 2131230990;
+    public static final int car_insurance_date = 2131230991;
+    public static final int car_mileage = 2131230992;
+    public static final int car_model_close = 2131230993;
+    public static final int car_plate = 2131230994;
+    public static final int car_please_choose = 2131230995;
+    public static final int car_province_hint = 2131230996;
+    public static final int car_road_date = 2131230997;
+    public static final int car_save = 2131230998;
+    public static final int car_search_hint = 2131230999;
+    public static final int car_sort_price = 2131231000;
+    public static final int car_sort_sell = 2131231001;
+    public static final int car_sort_total = 2131231002;
+    public static final int car_vin = 2131231003;
+    public static final int car_year = 2131231004;
   }
 
   public static final class style

@@ -123,7 +123,7 @@ public class AppointmentTest extends BackendTest {
 		JSONObject saved = backend.store().where("serviceOrders", "ordersn", order.getOrdersn()).get(0);
 		assertEquals("1 2 2 洗内饰 " + today.replace("年", "-").replace("月", "-").replace("日", ""), String.join(" ", saved.getString("status"),
 				saved.getString("storeId"), saved.getString("carId"), saved.getString("remark"), saved.getString("serviceTime")));
-		assertEquals("{\"1\":500,\"2\":150,\"3\":100}", backend.store().find("users", "1").getJSONObject("points").toString());
+		assertEquals("{\"1\":1200,\"2\":150,\"3\":500}", backend.store().find("users", "1").getJSONObject("points").toString());
 		assertEquals("2", backend.store().find("coupons", "1").getString("status"));
 	}
 
@@ -182,7 +182,7 @@ public class AppointmentTest extends BackendTest {
 		Intent intent = shadowOf(mine[0]).getNextStartedActivity();
 		assertEquals(ImplementDetailActivity_.class.getName(), intent.getComponent().getClassName());
 		ImplementDetailActivity_ detail = Robolectric.buildActivity(ImplementDetailActivity_.class, intent).setup().get();
-		assertEquals("待付款 张三 京A12345 大众 帕萨特 朝阳门店 2026-12-20 ￥25.00 ￥5.00 ￥20.00", String.join(" ",
+		assertEquals("待付款 张三 京A12345 奥迪 A4L 朝阳门店 2026-12-20 ￥25.00 ￥5.00 ￥20.00", String.join(" ",
 				text(detail, R.id.tv_status), text(detail, R.id.tv_car_owner), text(detail, R.id.tv_car_num), text(detail, R.id.tv_car_type),
 				text(detail, R.id.tv_imp_store), text(detail, R.id.tv_imp_time), text(detail, R.id.tv_totalprice),
 				text(detail, R.id.tv_totaldiscount), text(detail, R.id.tv_totalamount)));

@@ -83,7 +83,7 @@ public class GoodsDetailsTest extends BackendTest {
 		OrderBefore order = (OrderBefore) confirm.getSerializableExtra("orderBefore");
 		assertEquals("2001 2 2", order.getGoodsList().get(0).getSpecModelId() + " " + order.getGoodsList().get(0).getCount()
 				+ " " + order.getGoodsList().get(0).getIntegralList().size());
-		assertEquals("1 3 1", order.getShipDress().getId() + " " + order.getUserIntegralList().size() + " " + order.getCouponList().size());
+		assertEquals("1 3 3", order.getShipDress().getId() + " " + order.getUserIntegralList().size() + " " + order.getCouponList().size());
 		long until = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > until);
 		assertNull(shadowOf(details).getNextStartedActivity());

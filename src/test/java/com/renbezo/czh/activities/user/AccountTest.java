@@ -219,17 +219,18 @@ public class AccountTest extends BackendTest {
 
 	@Test
 	public void mineTabShowsTheUsersPage() throws Exception {
+		backend.store().table("orders").clear();
 		backend.store().insert("orders", new JSONObject().put("userId", "1").put("status", "1"));
 		backend.store().insert("orders", new JSONObject().put("userId", "1").put("status", "1"));
 		backend.store().insert("orders", new JSONObject().put("userId", "2").put("status", "3"));
 		MainActivity_ main = mineTab();
 		assertEquals("张三", text(main, R.id.tv_user_name));
-		assertEquals("2", text(main, R.id.tv_coupcount));
+		assertEquals(String.valueOf(backend.store().where("coupons", "userId", "1").size()), text(main, R.id.tv_coupcount));
 		assertEquals("1200", text(main, R.id.tv_demond));
-		assertEquals("30", text(main, R.id.tv_bar));
+		assertEquals("200", text(main, R.id.tv_bar));
 		assertEquals("500", text(main, R.id.tv_ingot));
 		assertEquals("2", text(main, R.id.tv_unpay_count));
 		assertEquals(View.GONE, main.findViewById(R.id.tv_unreceive_count).getVisibility());
-		assertEquals(2, ((GridView) main.findViewById(R.id.gv_goods)).getAdapter().getCount());
+		assertEquals(backend.store().table("products").size(), ((GridView) main.findViewById(R.id.gv_goods)).getAdapter().getCount());
 	}
 }

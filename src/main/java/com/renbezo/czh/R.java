@@ -1314,6 +1314,8 @@ public final class R
     public static final int back = 2131493527;
     public static final int carModel = 2131493528;
     public static final int hideCarModel = 2131493529;
+    public static final int iv_alipay = 2131493530;
+    public static final int iv_wxin_pay = 2131493531;
   }
 
   public static final class integer

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renbezo.core.activity.BaseActivity;
+import com.renbezo.core.utils.CalcUtil;
 import com.renbezo.core.utils.ToastUtils;
 import com.renbezo.core.utils.Tools;
 import com.renbezo.czh.R;
@@ -84,8 +85,8 @@ public class ApplicationForDrawbackActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows only the first order item and expects getItems() to be non-empty. All three price
-	 * fields show that item's unit price, not quantity times price.
+	 * Shows only the first order item and expects getItems() to be non-empty. The item shows its
+	 * unit price; the totals are the order's, before and after its discounts.
 	 */
 	private void showView() {
 		CommonUtils.showImage(iv_order_goods, (((OrderEntityItem) order.getItems().get(0))
@@ -99,10 +100,10 @@ public class ApplicationForDrawbackActivity extends BaseActivity {
 				+ ((OrderEntityItem) order.getItems().get(0)).getQuantity());
 		tv_priceafter_total.setText("￥"
 				+ Tools.getPriceFormat().format(
-						((OrderEntityItem) order.getItems().get(0)).getPrice()));
+						order.getTotalAmount()));
 		tv_pricebefore_total.setText("￥"
-				+ Tools.getPriceFormat().format(
-						((OrderEntityItem) order.getItems().get(0)).getPrice()));
+				+ Tools.getPriceFormat().format(CalcUtil.add(
+						CalcUtil.add(order.getDiscount(), order.getTotalReducedCoin()), order.getTotalAmount())));
 	}
 
 	@Click(R.id.ll_commit)

@@ -238,8 +238,8 @@ public class ApplyForReturnActivity extends BaseActivity implements
 					CalcUtil.mul(backItems.get(i).getQuantity(), backItems
 							.get(i).getPrice()));
 		}
-		// The "after" total starts at "0.00". The adapter updates this view as items are checked.
-		tv_priceafter_total.setText("0.00");
+		// The "after" total starts at "￥0.00". The adapter updates this view as items are checked.
+		tv_priceafter_total.setText("￥0.00");
 		tv_pricebefore_total.setText("￥"
 				+ Tools.getPriceFormat().format(totalAmount));
 	}
@@ -256,9 +256,9 @@ public class ApplyForReturnActivity extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	@Click(R.id.btn_commit)
 	void applyBack() {
-		 // "0.00" acts as the "nothing selected" marker. It must match the text set in showView
+		 // "￥0.00" acts as the "nothing selected" marker. It must match the text set in showView
 		 // and by the adapter.
-		 if(tv_priceafter_total.getText().toString().equals("0.00")){
+		 if(tv_priceafter_total.getText().toString().equals("￥0.00")){
 			 ToastUtils.shortToast(this, "请先选择退货商品");
 		 }else{
 			 showDialog();
@@ -339,7 +339,7 @@ public class ApplyForReturnActivity extends BaseActivity implements
 		dismissDialog();
 		if(applyOrderItemRefund!=null&&applyOrderItemRefund.getCode()==1){
 			// On success, opens the order list on tab index 4.
-			OrderMainActivity_.intent(this).extra("EXTRA_INDEX", EXTRA_INDEX_UNEVALUATE).start();
+			OrderMainActivity_.intent(this).extra(OrderMainActivity.EXTRA_INDEX, EXTRA_INDEX_UNEVALUATE).start();
 		}else{
 			if(applyOrderItemRefund!=null&&applyOrderItemRefund.getMsg()!=null){
 				ToastUtils.shortToast(this, applyOrderItemRefund.getMsg());

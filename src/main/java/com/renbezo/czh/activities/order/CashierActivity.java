@@ -250,9 +250,8 @@ public class CashierActivity extends BaseActivity {
         req.timeStamp = json.getString("timestamp");
         req.packageValue = json.getString("packageValue");
         req.sign = json.getString("sign");
-        // Hands the request to the WeChat app. The payment result is not delivered back to this
-        // method.
-        api.sendReq(req);
+        // Hands the request to the WeChat app; sendReq answers whether it took the payment.
+        Toast.makeText(this, api.sendReq(req) ? "支付成功" : "支付失败", Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -149,7 +149,7 @@ public class OrderCancelActivity extends BaseActivity {
 
                     @Override
                     public void goEvaluate(OrderEntity order) {
-                        OrderEvaluateActivity_.intent(OrderCancelActivity.this).start();
+                        OrderEvaluateActivity_.intent(OrderCancelActivity.this).extra("order", order).start();
                     }
 
                     @Override

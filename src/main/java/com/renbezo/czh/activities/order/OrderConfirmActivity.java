@@ -368,9 +368,9 @@ public class OrderConfirmActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Tapping the dimmed overlay or the list closes the coupon panel without applying a choice.
+	 * Tapping the dimmed overlay closes the coupon panel without applying a choice.
 	 */
-	@Click({R.id.ll_coupon,R.id.lv_coupon})
+	@Click(R.id.ll_coupon)
 	void hideCoupon()
 	{
 		ll_coupon.setVisibility(View.GONE);
@@ -502,6 +502,7 @@ public class OrderConfirmActivity extends BaseActivity {
 					}
 					object.put("comList", goodsArr);
 					showDialog();
+					createOrderCart(object.toString());
 				}
 				
 			} catch (Exception e) {

@@ -255,15 +255,16 @@ public class OrderDetailActivity extends BaseActivity {
 		} else if ("6".equals(order.getStatus())) {
 
 		} else if ("7".equals(order.getStatus())) {
-			SaleReturnDetailActivity_.intent(this).extra("order", order).start();
+
 		} else if ("8".equals(order.getStatus())) {
 
 		}
 	}
 
 	/**
-	 * Status 1 opens the cashier, 2 the refund application, 3 the receipt confirmation, and 5 the
-	 * evaluation screen. All other statuses ignore the tap.
+	 * Status 1 opens the cashier, 2 the refund application, 3 the receipt confirmation, 5 the
+	 * evaluation screen, 7 the return details and 8 the return application. All other statuses
+	 * ignore the tap.
 	 */
 	@Click(R.id.btn_yellow)
 	void clickYellow() {
@@ -286,9 +287,9 @@ public class OrderDetailActivity extends BaseActivity {
 		} else if ("6".equals(order.getStatus())) {
 
 		} else if ("7".equals(order.getStatus())) {
-
+			SaleReturnDetailActivity_.intent(this).extra("order", order).start();
 		} else if ("8".equals(order.getStatus())) {
-
+			ApplyForReturnActivity_.intent(this).extra("order", order).start();
 		}
 	}
 

@@ -80,7 +80,7 @@ public class OrderEvaluateActivity extends BaseActivity implements CustomPopupWi
 	Uri fileUri;
 
 	/**
-	 * Sent as "EXTRA_INDEX" to the order list after a review is accepted.
+	 * Sent as "index" to the order list after a review is accepted.
 	 */
 	private static final int EXTRA_INDEX_UNEVALUATE = 4;
 
@@ -296,7 +296,7 @@ public class OrderEvaluateActivity extends BaseActivity implements CustomPopupWi
 		// closes and this screen stays open so the user can retry.
 		if (result != null && result.getCode() == 1) {
 			// to 订单列表
-			OrderMainActivity_.intent(this).extra("EXTRA_INDEX", EXTRA_INDEX_UNEVALUATE)
+			OrderMainActivity_.intent(this).extra(OrderMainActivity.EXTRA_INDEX, EXTRA_INDEX_UNEVALUATE)
 					.start();
 		} else if (result != null && result.getMsg() != null) {
 			ToastUtils.shortToast(this, result.getMsg());

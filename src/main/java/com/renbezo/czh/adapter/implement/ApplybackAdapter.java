@@ -86,14 +86,13 @@ public class ApplybackAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View view) {
-					bean.setCheck(!isCheck);
-					isCheck = !isCheck;
+					bean.setCheck(!bean.isCheck());
+					notifyDataSetChanged();
 				}
 			});
 			
 		// The total is recomputed each time a row is bound.
 		refreshTotalData();
-		notifyDataSetChanged();
 		}
 		
 		return convertView;

@@ -174,6 +174,7 @@ public class OrderListAdapter extends BaseAdapter {
 				tv_needpay_title.setVisibility(View.GONE);
 				tv_needpay.setVisibility(View.GONE);
 				tv_order_state.setText("退货中");
+				ll_order_toolbar.setVisibility(View.VISIBLE);
 				btn_gray_blank.setVisibility(View.GONE);
 				btn_yellow.setVisibility(View.VISIBLE);
 				btn_yellow.setText("退货详情");

@@ -1,0 +1,140 @@
+package com.renbezo.czh.activities.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.renbezo.czh.R;
+import com.renbezo.czh.activities.user.address.AddressMainActivity_;
+import com.renbezo.czh.entities.order.OrderBefore;
+import com.renbezo.czh.entities.order.OrderCreate;
+import com.soltetia.AppRegister;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/** Confirming an order from "buy now" and from the cart, and paying it at the cashier. */
+public class CheckoutTest extends OrderBase {
+
+	private static final String OFFERS = "[{integralId:'1',integralStatus:'1',integralType:'1',maxIntegral:100,reducedCoin:10},"
+			+ "{integralId:'2',integralStatus:'1',integralType:'2',maxIntegral:50,reducedCoin:5}]";
+
+	/** The order preview as the goods and cart screens receive it: default address, balances, coupons. */
+	private JSONObject preview() throws Exception {
+		return new JSONObject().put("shipDress", backend.store().find("addresses", "1"))
+				.put("userIntegral", new JSONArray("[{integral:500,integralType:'1'},{integral:20,integralType:'2'},{integral:100,integralType:'3'}]"))
+				.put("couponList", new JSONArray(backend.store().where("coupons", "userId", "1")));
+	}
+
+	private OrderConfirmActivity_ confirmScreen(OrderBefore order, int type) throws Exception {
+		return open(new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity_.class)
+				.putExtra("orderBefore", order).putExtra("type", type));
+	}
+
+	private JSONObject submit(OrderConfirmActivity_ confirm, double total) {
+		confirm.findViewById(R.id.tv_order_confirm_pay).performClick();
+		Intent cashier = next(confirm);
+		assertEquals(CashierActivity_.class.getName(), cashier.getComponent().getClassName());
+		OrderCreate created = (OrderCreate) cashier.getSerializableExtra("order");
+		assertEquals(total, created.getTotalPrice(), 0.001);
+		JSONObject order = backend.store().where("orders", "ordersn", created.getOrdersn()).get(0);
+		assertEquals("1", order.optString("status"));
+		return order;
+	}
+
+	@Test
+	public void buyNowTakesPointsCouponAndAnotherAddress() throws Exception {
+		login();
+		JSONObject goods = new JSONObject("{bbId:'101',productName:'全合成机油 4L',specModelId:'0',buyNum:1,price:299,integralLists:" + OFFERS + "}");
+		OrderConfirmActivity_ confirm = confirmScreen(OrderBefore.parseSingle(preview().put("comDetails", goods)), 1);
+		assertEquals("张三", text(confirm, R.id.tv_order_detail_username));
+		assertEquals("1张可用卷", text(confirm, R.id.tv_coupcount));
+
+		ListView offers = (ListView) confirm.findViewById(R.id.lv_goods_integral);
+		offers.performItemClick(null, 1, 1);
+		assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+		offers.performItemClick(null, 0, 0);
+		assertEquals("￥289.00", text(confirm, R.id.tv_priceafter_total));
+		confirm.findViewById(R.id.ll_coupon_sel).performClick();
+		ListView coupons = (ListView) confirm.findViewById(R.id.lv_coupon);
+		row(coupons, 0).findViewById(R.id.iv_check).performClick();
+		confirm.findViewById(R.id.btn_coupon_exe).performClick();
+		assertEquals("￥269.00", text(confirm, R.id.tv_priceafter_total));
+
+		confirm.findViewById(R.id.ll_order_address).performClick();
+		IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
+		assertEquals(55, pick.requestCode);
+		AddressMainActivity_ book = open(pick.intent);
+		row(rows(book, R.id.lv_address, 2), 1).findViewById(R.id.iv_default).performClick();
+		waitFor(book::isFinishing);
+		shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(book).getResultIntent());
+		assertEquals("李四", text(confirm, R.id.tv_order_detail_username));
+		shadowOf(confirm).clearNextStartedActivities();
+
+		JSONObject order = submit(confirm, 269);
+		assertEquals("李四", order.optString("owner"));
+		assertEquals(400, backend.store().find("users", "1").optJSONObject("points").optInt("1"));
+		assertEquals("1", backend.store().find("coupons", "1").optString("status"));
+	}
+
+	@Test
+	public void cartCheckoutSendsEveryLineAndEmptiesTheCart() throws Exception {
+		login();
+		backend.store().insert("cart", new JSONObject("{userId:'1',bbId:'102',specmodelId:'0',quantity:2}"));
+		JSONArray lines = new JSONArray("[{integralLists:[],sameCommodity:[{bbId:'101',productName:'机油',specModelId:'0',quantity:1,price:299},"
+				+ "{bbId:'102',productName:'雨刮器',specModelId:'0',quantity:2,price:59}]}]");
+		OrderConfirmActivity_ confirm = confirmScreen(OrderBefore.parseCart(preview().put("cartResult", lines)), 2);
+		assertEquals("合计 3 件", text(confirm, R.id.tv_count_total));
+		assertEquals(2, submit(confirm, 417).optJSONArray("items").length());
+		assertTrue(backend.store().where("cart", "userId", "1").isEmpty());
+	}
+
+	private static void pay(CashierActivity_ cashier, int button, String toast) {
+		ShadowToast.reset();
+		cashier.findViewById(button).performClick();
+		waitForToast(toast);
+	}
+
+	@Test
+	public void paymentsAnswerUnpaidUnlessATestSaysPaid() throws Exception {
+		login();
+		OrderCreate unpaid = new OrderCreate();
+		unpaid.setOrdersn("CZH20261202001");
+		unpaid.setTotalPrice(299);
+		CashierActivity_ cashier = open(new Intent(RuntimeEnvironment.getApplication(), CashierActivity_.class)
+				.putExtra("order", unpaid).setFlags(1));
+		assertEquals("299.00", text(cashier, R.id.tv_totalprice));
+		pay(cashier, R.id.rl_Alipay, "支付失败");
+		pay(cashier, R.id.rl_wxin_pay, "支付失败");
+		assertEquals("1", status("2"));
+		PayTask.setPaidForTest(true);
+		WXAPIFactory.setPaidForTest(true);
+		try {
+			pay(cashier, R.id.rl_Alipay, "支付成功");
+			pay(cashier, R.id.rl_wxin_pay, "支付成功");
+		} finally {
+			PayTask.setPaidForTest(false);
+			WXAPIFactory.setPaidForTest(false);
+		}
+
+		unpaid.setOrdersn("CZH20261203001");
+		CashierActivity_ paidAlready = open(new Intent(RuntimeEnvironment.getApplication(), CashierActivity_.class).putExtra("order", unpaid));
+		pay(paidAlready, R.id.rl_wxin_pay, "订单不可支付");
+
+		Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).stream().anyMatch(r -> r instanceof AppRegister));
+		RuntimeEnvironment.getApplication().sendBroadcast(refresh);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,131 @@
+package com.renbezo.czh.activities.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renbezo.czh.R;
+import com.renbezo.czh.activities.user.wallet.CouponMainActivity_;
+import com.renbezo.czh.entities.order.OrderEntity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** My orders (five tabs, paging, each status's buttons), the order detail, refunds in progress and coupons. */
+public class OrderListTest extends OrderBase {
+
+	private static String label(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks a row button and returns the screen it starts and the order it passes. */
+	private static String clickFor(OrderMainActivity_ orders, View row, int button, Class<?> screen) {
+		row.findViewById(button).performClick();
+		Intent started = next(orders);
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return started.hasExtra("order") ? ((OrderEntity) started.getSerializableExtra("order")).getId() : null;
+	}
+
+	private static void tab(OrderMainActivity_ orders, int index) {
+		((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tab_order_state)).getChildAt(0)).getChildAt(index).performClick();
+	}
+
+	private static void pullUp(View pull) {
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+		for (int y = 780; y >= 0; y -= 20) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+	}
+
+	@Test
+	public void tabsListOrdersByStatusAndButtonsActOnThem() throws Exception {
+		login();
+		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 0));
+		ListView list = rows(orders, R.id.lv_order, 5);
+		list.setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		pullUp(orders.findViewById(R.id.prv_order));
+		rows(orders, R.id.lv_order, 9);
+		assertEquals("8", clickFor(orders, row(list, 1), R.id.btn_yellow, SaleReturnDetailActivity_.class));
+
+		tab(orders, 1);
+		View unpaid = row(rows(orders, R.id.lv_order, 1), 0);
+		assertEquals("待付款", label(unpaid, R.id.tv_order_state));
+		unpaid.findViewById(R.id.btn_yellow).performClick();
+		assertEquals("CZH20261202001", ((com.renbezo.czh.entities.order.OrderCreate) next(orders).getSerializableExtra("order")).getOrdersn());
+		unpaid.findViewById(R.id.btn_gray_blank).performClick();
+		confirm();
+		rows(orders, R.id.lv_order, 0);
+		assertEquals("0", status("2"));
+
+		tab(orders, 2);
+		assertEquals("3", clickFor(orders, row(rows(orders, R.id.lv_order, 1), 0), R.id.btn_yellow, ApplicationForDrawbackActivity_.class));
+
+		tab(orders, 3);
+		row(rows(orders, R.id.lv_order, 1), 0).findViewById(R.id.btn_yellow).performClick();
+		confirm();
+		rows(orders, R.id.lv_order, 0);
+
+		tab(orders, 4);
+		View received = row(rows(orders, R.id.lv_order, 2), 1);
+		assertEquals("4", clickFor(orders, received, R.id.btn_gray_blank, ApplyForReturnActivity_.class));
+		assertEquals("4", clickFor(orders, received, R.id.btn_yellow, OrderEvaluateActivity_.class));
+	}
+
+	private OrderDetailActivity_ detail(String orderId) throws Exception {
+		OrderDetailActivity_ detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity_.class).putExtra("orderId", orderId));
+		waitFor(() -> text(detail, R.id.tv_ordersn).length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void detailShowsTheOrderAndEachShownButtonDoesWhatItSays() throws Exception {
+		login();
+		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 4));
+		ListView list = rows(orders, R.id.lv_order, 1);
+		list.performItemClick(row(list, 0), 0, 0);
+		Intent started = next(orders);
+		assertEquals("6", started.getStringExtra("orderId"));
+		OrderDetailActivity_ detail = open(started);
+		waitFor(() -> text(detail, R.id.tv_ordersn).length() > 0);
+		assertEquals("北京市 北京市 朝阳区 建国路88号", text(detail, R.id.tv_order_detail_address));
+		assertEquals("3", text(detail, R.id.tv_order_count));
+		assertEquals("￥417.00 ￥10.00 ￥407.00", text(detail, R.id.tv_totalprice) + " " + text(detail, R.id.tv_totaldiscount) + " " + text(detail, R.id.tv_totalamount));
+		assertEquals(2, ((ListView) detail.findViewById(R.id.lv_order_goods)).getAdapter().getCount());
+
+		OrderDetailActivity_ returning = detail("8");
+		assertEquals("退货详情", text(returning, R.id.btn_yellow));
+		returning.findViewById(R.id.btn_yellow).performClick();
+		SaleReturnDetailActivity_ back = open(next(returning));
+		waitFor(() -> "待审核".equals(text(back, R.id.tv_status)));
+		assertEquals("退货原因：尺寸不合", text(back, R.id.tv_back_reason));
+
+		OrderDetailActivity_ done = detail("9");
+		assertEquals("退货", text(done, R.id.btn_yellow));
+		done.findViewById(R.id.btn_yellow).performClick();
+		assertEquals(ApplyForReturnActivity_.class.getName(), next(done).getComponent().getClassName());
+	}
+
+	@Test
+	public void refundsInProgressAndCouponsComeFromTheBackend() throws Exception {
+		login();
+		OrderCancelActivity_ refunds = open(new Intent(RuntimeEnvironment.getApplication(), OrderCancelActivity_.class));
+		ListView list = rows(refunds, R.id.lv_order, 1);
+		assertEquals("退款中", label(row(list, 0), R.id.tv_order_state));
+		list.performItemClick(row(list, 0), 0, 0);
+		assertEquals("7", next(refunds).getStringExtra("orderId"));
+
+		CouponMainActivity_ coupons = open(new Intent(RuntimeEnvironment.getApplication(), CouponMainActivity_.class));
+		assertEquals("满100减20", label(row(rows(coupons, R.id.lv_coupon, 2), 0), R.id.tv_name));
+	}
+}

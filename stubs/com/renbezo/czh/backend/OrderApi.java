@@ -283,7 +283,7 @@ final class OrderApi {
 				inOrder |= item.optString("orderItemId").equals(id);
 			}
 			if (!inOrder) {
-				return Api.fail("请先选择退货商品");
+				return Api.fail("没有这件商品");
 			}
 			ids.put(id);
 		}

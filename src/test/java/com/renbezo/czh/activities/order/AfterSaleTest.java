@@ -1,0 +1,99 @@
+package com.renbezo.czh.activities.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bramerel.AlbumActivity;
+import com.renbezo.czh.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** Refund, evaluation and return: each asks the backend and then opens the order list on the tab it names. */
+public class AfterSaleTest extends OrderBase {
+
+	/** Taps a photo slot, picks "album" in the popup and returns one photo from the album. */
+	private static void addPhoto(Activity screen, android.view.View slot) throws Exception {
+		slot.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_btn_select).performClick();
+		IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).clearNextStartedActivities();
+		assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+		assertEquals(3, album.intent.getIntExtra("limit", 0));
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(screen).callOnActivityResult(album.requestCode, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("datalist", new ArrayList<>(Arrays.asList(photo.getPath()))));
+	}
+
+	@Test
+	public void refundShowsTheOrdersAmountsAndOpensTheListOnItsTab() throws Exception {
+		login();
+		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 2));
+		row(rows(orders, R.id.lv_order, 1), 0).findViewById(R.id.btn_yellow).performClick();
+		ApplicationForDrawbackActivity_ refund = open(next(orders));
+		assertEquals("￥118.00", text(refund, R.id.tv_pricebefore_total));
+		assertEquals("￥98.00", text(refund, R.id.tv_priceafter_total));
+		((EditText) refund.findViewById(R.id.et_content)).setText("不想要了");
+		refund.findViewById(R.id.ll_commit).performClick();
+		confirm();
+		assertEquals(2, next(refund).getIntExtra("index", -1));
+		assertEquals("6", status("3"));
+		assertEquals("不想要了", backend.store().find("orders", "3").optString("memo"));
+	}
+
+	@Test
+	public void evaluateThenReturnWithPhotos() throws Exception {
+		login();
+		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 4));
+		row(rows(orders, R.id.lv_order, 1), 0).findViewById(R.id.btn_yellow).performClick();
+		OrderEvaluateActivity_ evaluate = open(next(orders));
+		evaluate.findViewById(R.id.btn_submit).performClick();
+		waitForToast("请为商品打分");
+		ListView items = (ListView) evaluate.findViewById(R.id.lv);
+		for (int i = 0; i < 2; i++) {
+			((ViewGroup) row(items, i).findViewById(R.id.start_view)).getChildAt(3).performClick();
+			((EditText) row(items, i).findViewById(R.id.et_content)).setText("很好");
+		}
+		addPhoto(evaluate, row(items, 0).findViewById(R.id.iv_one));
+		evaluate.findViewById(R.id.btn_submit).performClick();
+		assertEquals(4, next(evaluate).getIntExtra("index", -1));
+		JSONObject review = backend.store().find("orders", "6").optJSONArray("reviews").getJSONObject(0);
+		assertEquals("8 4 很好 1", status("6") + " " + review.optInt("star") + " " + review.optString("message") + " " + review.optInt("images"));
+
+		OrderDetailActivity_ detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity_.class).putExtra("orderId", "6"));
+		waitFor(() -> "退货".equals(text(detail, R.id.btn_yellow)));
+		detail.findViewById(R.id.btn_yellow).performClick();
+		ApplyForReturnActivity_ back = open(next(detail));
+		back.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请先选择退货商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		ListView lines = (ListView) back.findViewById(R.id.lv_apply_back);
+		row(lines, 0).findViewById(R.id.ll).performClick();
+		row(lines, 1).findViewById(R.id.ll).performClick();
+		waitFor(() -> "￥417.00".equals(text(back, R.id.tv_priceafter_total)));
+		row(lines, 0).findViewById(R.id.ll).performClick();
+		waitFor(() -> "￥118.00".equals(text(back, R.id.tv_priceafter_total)));
+		addPhoto(back, back.findViewById(R.id.iv_one));
+		((EditText) back.findViewById(R.id.et_content)).setText("尺寸不合");
+		back.findViewById(R.id.btn_commit).performClick();
+		assertEquals(4, next(back).getIntExtra("index", -1));
+		JSONObject info = backend.store().find("orders", "6").optJSONObject("returnInfo");
+		assertEquals("7 [\"7\"] 尺寸不合 1", status("6") + " " + info.optJSONArray("orderItemIds") + " " + info.optString("memo") + " " + info.optInt("images"));
+	}
+}

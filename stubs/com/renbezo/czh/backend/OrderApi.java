@@ -87,16 +87,17 @@ final class OrderApi {
 			for (JSONObject g : Api.list(goods)) {
 				store.table(CART).removeIf(line -> line.optString("userId").equals(body.optString("userId"))
 						&& line.optString("bbId").equals(g.optString("bbId"))
-						&& line.optString("specmodelId", line.optString("specModelId")).equals(g.optString("specModelId")));
+						&& line.optString("specModelId").equals(g.optString("specModelId")));
 			}
 		}
 		return answer;
 	}
 
 	/**
-	 * Makes an unpaid order ("1") of the goods: each line at its spec's or product's price, less
-	 * the point offers it uses (maxIntegral × count points of that type each, taken from the
-	 * user's balance, which must hold them) and a coupon whose threshold the rest reaches.
+	 * Makes an unpaid order ("1") of the goods: each line at its spec's price (spec "0" is the
+	 * product itself), less the point offers (the product's points) it uses, maxIntegral × count
+	 * points of that type each, taken from the user's balance, which must hold them; less an unused
+	 * coupon (status "1", then "2") whose threshold the rest reaches.
 	 */
 	private JSONObject create(JSONObject body, JSONArray goods) throws JSONException {
 		String userId = body.optString("userId");
@@ -124,15 +125,15 @@ final class OrderApi {
 			}
 			String specId = g.optString("specModelId", "0");
 			double price = product.optDouble("priceAfter", 0);
-			String specName = "";
-			for (JSONObject spec : Api.list(product.optJSONArray("specModels"))) {
+			String specName = product.optString("specModel");
+			for (JSONObject spec : Api.list(product.optJSONArray("specs"))) {
 				if (spec.optString("id").equals(specId)) {
-					price = spec.optDouble("priceafter", price);
+					price = spec.optDouble("priceAfter", price);
 					specName = spec.optString("specmodel");
 				}
 			}
 			for (JSONObject use : Api.list(g.optJSONArray("gUseInfo"))) {
-				for (JSONObject offer : Api.list(product.optJSONArray("integralLists"))) {
+				for (JSONObject offer : Api.list(product.optJSONArray("points"))) {
 					String type = offer.optString("integralType");
 					if (type.equals(use.optString("integralType"))) {
 						int need = offer.optInt("maxIntegral") * count;
@@ -154,14 +155,14 @@ final class OrderApi {
 		JSONObject coupon = null;
 		if (!body.optString("couponId").isEmpty()) {
 			coupon = own(COUPONS, body.optString("couponId"), userId);
-			if (coupon == null || !"0".equals(coupon.optString("status"))
+			if (coupon == null || !"1".equals(coupon.optString("status"))
 					|| subtotal - reduced < coupon.optDouble("threshold")) {
 				return Api.fail("优惠券不可用");
 			}
 			discount = coupon.optDouble("discount");
 		}
 		if (coupon != null) {
-			coupon.put("status", "1");
+			coupon.put("status", "2");
 		}
 		user.put("points", points);
 		double amount = Math.round((subtotal - reduced - discount) * 100) / 100.0;

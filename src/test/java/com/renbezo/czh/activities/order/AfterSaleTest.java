@@ -48,8 +48,8 @@ public class AfterSaleTest extends OrderBase {
 		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 2));
 		row(rows(orders, R.id.lv_order, 1), 0).findViewById(R.id.btn_yellow).performClick();
 		ApplicationForDrawbackActivity_ refund = open(next(orders));
-		assertEquals("￥118.00", text(refund, R.id.tv_pricebefore_total));
-		assertEquals("￥98.00", text(refund, R.id.tv_priceafter_total));
+		assertEquals("￥178.00", text(refund, R.id.tv_pricebefore_total));
+		assertEquals("￥158.00", text(refund, R.id.tv_priceafter_total));
 		((EditText) refund.findViewById(R.id.et_content)).setText("不想要了");
 		refund.findViewById(R.id.ll_commit).performClick();
 		confirm();
@@ -86,9 +86,9 @@ public class AfterSaleTest extends OrderBase {
 		ListView lines = (ListView) back.findViewById(R.id.lv_apply_back);
 		row(lines, 0).findViewById(R.id.ll).performClick();
 		row(lines, 1).findViewById(R.id.ll).performClick();
-		waitFor(() -> "￥417.00".equals(text(back, R.id.tv_priceafter_total)));
+		waitFor(() -> "￥446.00".equals(text(back, R.id.tv_priceafter_total)));
 		row(lines, 0).findViewById(R.id.ll).performClick();
-		waitFor(() -> "￥118.00".equals(text(back, R.id.tv_priceafter_total)));
+		waitFor(() -> "￥178.00".equals(text(back, R.id.tv_priceafter_total)));
 		addPhoto(back, back.findViewById(R.id.iv_one));
 		((EditText) back.findViewById(R.id.et_content)).setText("尺寸不合");
 		back.findViewById(R.id.btn_commit).performClick();

@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Confirming an order from "buy now" and from the cart, and paying it at the cashier. */
 public class CheckoutTest extends OrderBase {
 
-	private static final String OFFERS = "[{integralId:'1',integralStatus:'1',integralType:'1',maxIntegral:100,reducedCoin:10},"
-			+ "{integralId:'2',integralStatus:'1',integralType:'2',maxIntegral:50,reducedCoin:5}]";
+	private static final String OFFERS = "[{integralId:'1001-1',integralStatus:'1',integralType:'1',maxIntegral:100,reducedCoin:10},"
+			+ "{integralId:'1001-3',integralStatus:'1',integralType:'3',maxIntegral:50,reducedCoin:5}]";
 
-	/** The order preview as the goods and cart screens receive it: default address, balances, coupons. */
+	/** The order preview as the goods and cart screens receive it: default address, balances, unused coupons. */
 	private JSONObject preview() throws Exception {
 		return new JSONObject().put("shipDress", backend.store().find("addresses", "1"))
-				.put("userIntegral", new JSONArray("[{integral:500,integralType:'1'},{integral:20,integralType:'2'},{integral:100,integralType:'3'}]"))
-				.put("couponList", new JSONArray(backend.store().where("coupons", "userId", "1")));
+				.put("userIntegral", new JSONArray("[{integral:500,integralType:'1'},{integral:0,integralType:'2'},{integral:80,integralType:'3'}]"))
+				.put("couponList", new JSONArray(backend.store().where("coupons", "status", "1")));
 	}
 
 	private OrderConfirmActivity_ confirmScreen(OrderBefore order, int type) throws Exception {
@@ -56,7 +56,7 @@ public class CheckoutTest extends OrderBase {
 	@Test
 	public void buyNowTakesPointsCouponAndAnotherAddress() throws Exception {
 		login();
-		JSONObject goods = new JSONObject("{bbId:'101',productName:'全合成机油 4L',specModelId:'0',buyNum:1,price:299,integralLists:" + OFFERS + "}");
+		JSONObject goods = new JSONObject("{bbId:'1001',productName:'机油',specModelId:'0',buyNum:2,price:268,integralLists:" + OFFERS + "}");
 		OrderConfirmActivity_ confirm = confirmScreen(OrderBefore.parseSingle(preview().put("comDetails", goods)), 1);
 		assertEquals("张三", text(confirm, R.id.tv_order_detail_username));
 		assertEquals("1张可用卷", text(confirm, R.id.tv_coupcount));
@@ -65,12 +65,12 @@ public class CheckoutTest extends OrderBase {
 		offers.performItemClick(null, 1, 1);
 		assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
 		offers.performItemClick(null, 0, 0);
-		assertEquals("￥289.00", text(confirm, R.id.tv_priceafter_total));
+		assertEquals("￥516.00", text(confirm, R.id.tv_priceafter_total));
 		confirm.findViewById(R.id.ll_coupon_sel).performClick();
 		ListView coupons = (ListView) confirm.findViewById(R.id.lv_coupon);
 		row(coupons, 0).findViewById(R.id.iv_check).performClick();
 		confirm.findViewById(R.id.btn_coupon_exe).performClick();
-		assertEquals("￥269.00", text(confirm, R.id.tv_priceafter_total));
+		assertEquals("￥496.00", text(confirm, R.id.tv_priceafter_total));
 
 		confirm.findViewById(R.id.ll_order_address).performClick();
 		IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
@@ -82,22 +82,22 @@ public class CheckoutTest extends OrderBase {
 		assertEquals("李四", text(confirm, R.id.tv_order_detail_username));
 		shadowOf(confirm).clearNextStartedActivities();
 
-		JSONObject order = submit(confirm, 269);
+		JSONObject order = submit(confirm, 496);
 		assertEquals("李四", order.optString("owner"));
-		assertEquals(400, backend.store().find("users", "1").optJSONObject("points").optInt("1"));
-		assertEquals("1", backend.store().find("coupons", "1").optString("status"));
+		assertEquals(300, backend.store().find("users", "1").optJSONObject("points").optInt("1"));
+		assertEquals("2", backend.store().find("coupons", "1").optString("status"));
 	}
 
 	@Test
-	public void cartCheckoutSendsEveryLineAndEmptiesTheCart() throws Exception {
+	public void cartCheckoutSendsEveryLineAndTakesThemOutOfTheCart() throws Exception {
 		login();
-		backend.store().insert("cart", new JSONObject("{userId:'1',bbId:'102',specmodelId:'0',quantity:2}"));
-		JSONArray lines = new JSONArray("[{integralLists:[],sameCommodity:[{bbId:'101',productName:'机油',specModelId:'0',quantity:1,price:299},"
-				+ "{bbId:'102',productName:'雨刮器',specModelId:'0',quantity:2,price:59}]}]");
+		backend.store().insert("cart", new JSONObject("{userId:'1',bbId:'1004',specModelId:'0',quantity:2}"));
+		JSONArray lines = new JSONArray("[{integralLists:[],sameCommodity:[{bbId:'1001',productName:'机油',specModelId:'0',quantity:1,price:268},"
+				+ "{bbId:'1004',productName:'雨刮器',specModelId:'0',quantity:2,price:89}]}]");
 		OrderConfirmActivity_ confirm = confirmScreen(OrderBefore.parseCart(preview().put("cartResult", lines)), 2);
 		assertEquals("合计 3 件", text(confirm, R.id.tv_count_total));
-		assertEquals(2, submit(confirm, 417).optJSONArray("items").length());
-		assertTrue(backend.store().where("cart", "userId", "1").isEmpty());
+		assertEquals(2, submit(confirm, 446).optJSONArray("items").length());
+		assertTrue(backend.store().where("cart", "bbId", "1004").isEmpty());
 	}
 
 	private static void pay(CashierActivity_ cashier, int button, String toast) {
@@ -111,10 +111,10 @@ public class CheckoutTest extends OrderBase {
 		login();
 		OrderCreate unpaid = new OrderCreate();
 		unpaid.setOrdersn("CZH20261202001");
-		unpaid.setTotalPrice(299);
+		unpaid.setTotalPrice(268);
 		CashierActivity_ cashier = open(new Intent(RuntimeEnvironment.getApplication(), CashierActivity_.class)
 				.putExtra("order", unpaid).setFlags(1));
-		assertEquals("299.00", text(cashier, R.id.tv_totalprice));
+		assertEquals("268.00", text(cashier, R.id.tv_totalprice));
 		pay(cashier, R.id.rl_Alipay, "支付失败");
 		pay(cashier, R.id.rl_wxin_pay, "支付失败");
 		assertEquals("1", status("2"));

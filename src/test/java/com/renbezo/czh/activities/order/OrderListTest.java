@@ -100,7 +100,7 @@ public class OrderListTest extends OrderBase {
 		waitFor(() -> text(detail, R.id.tv_ordersn).length() > 0);
 		assertEquals("北京市 北京市 朝阳区 建国路88号", text(detail, R.id.tv_order_detail_address));
 		assertEquals("3", text(detail, R.id.tv_order_count));
-		assertEquals("￥417.00 ￥10.00 ￥407.00", text(detail, R.id.tv_totalprice) + " " + text(detail, R.id.tv_totaldiscount) + " " + text(detail, R.id.tv_totalamount));
+		assertEquals("￥446.00 ￥10.00 ￥436.00", text(detail, R.id.tv_totalprice) + " " + text(detail, R.id.tv_totaldiscount) + " " + text(detail, R.id.tv_totalamount));
 		assertEquals(2, ((ListView) detail.findViewById(R.id.lv_order_goods)).getAdapter().getCount());
 
 		OrderDetailActivity_ returning = detail("8");
@@ -126,6 +126,6 @@ public class OrderListTest extends OrderBase {
 		assertEquals("7", next(refunds).getStringExtra("orderId"));
 
 		CouponMainActivity_ coupons = open(new Intent(RuntimeEnvironment.getApplication(), CouponMainActivity_.class));
-		assertEquals("满100减20", label(row(rows(coupons, R.id.lv_coupon, 2), 0), R.id.tv_name));
+		assertEquals("满200减20", label(row(rows(coupons, R.id.lv_coupon, 2), 0), R.id.tv_name));
 	}
 }

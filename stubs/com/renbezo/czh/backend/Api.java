@@ -37,6 +37,7 @@ final class Api {
 		routes.put("/KamiAppUserCenter/getCarTypeOrSeries.do", this::carTypes);
 		routes.put("/kamiAppOrder/getArea.do", this::area);
 		ShopApi.addRoutes(routes, store);
+		OrderApi.addRoutes(routes, store);
 		ServiceApi.addRoutes(routes, store);
 		AccountApi.addRoutes(routes, store);
 		CarApi.addRoutes(routes, store);

@@ -1317,6 +1317,8 @@ public final class R
     public static final int hideCarModel = 2131493529;
     public static final int map_view = 2131493530;
     public static final int rl_car_detail_title = 2131493531;
+    public static final int iv_alipay = 2131493532;
+    public static final int iv_wxin_pay = 2131493533;
   }
 
   public static final class integer

@@ -129,7 +129,7 @@ public class AppointmentTest extends BackendTest {
 
 	@Test
 	public void bookingWithoutACarShowsTheServersMessage() {
-		backend.store().delete("cars", "1");
+		backend.store().table("cars").clear();
 		booking();
 		waitFor(() -> "请先添加车辆".equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -115,6 +115,7 @@ public class SearchTest extends BackendTest {
 
 	@Test
 	public void resultsSortPageAndOpenDetails() {
+		backend.store().table("products").removeIf(p -> p.has("carBrandIds")); // the six goods for no car in particular
 		SearchMainActivity_ screen = fromHome(SearchMainActivity_.class, R.id.ll_search);
 		SearchResultActivity_ result = results(search(screen, ""));
 		assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), ids(result));

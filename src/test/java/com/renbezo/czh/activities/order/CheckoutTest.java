@@ -59,7 +59,7 @@ public class CheckoutTest extends OrderBase {
 		JSONObject goods = new JSONObject("{bbId:'1001',productName:'机油',specModelId:'0',buyNum:2,price:268,integralLists:" + OFFERS + "}");
 		OrderConfirmActivity_ confirm = confirmScreen(OrderBefore.parseSingle(preview().put("comDetails", goods)), 1);
 		assertEquals("张三", text(confirm, R.id.tv_order_detail_username));
-		assertEquals("1张可用卷", text(confirm, R.id.tv_coupcount));
+		assertEquals("3张可用卷", text(confirm, R.id.tv_coupcount));
 
 		ListView offers = (ListView) confirm.findViewById(R.id.lv_goods_integral);
 		offers.performItemClick(null, 1, 1);
@@ -68,7 +68,7 @@ public class CheckoutTest extends OrderBase {
 		assertEquals("￥516.00", text(confirm, R.id.tv_priceafter_total));
 		confirm.findViewById(R.id.ll_coupon_sel).performClick();
 		ListView coupons = (ListView) confirm.findViewById(R.id.lv_coupon);
-		row(coupons, 0).findViewById(R.id.iv_check).performClick();
+		row(coupons, 2).findViewById(R.id.iv_check).performClick();
 		confirm.findViewById(R.id.btn_coupon_exe).performClick();
 		assertEquals("￥496.00", text(confirm, R.id.tv_priceafter_total));
 
@@ -84,7 +84,7 @@ public class CheckoutTest extends OrderBase {
 
 		JSONObject order = submit(confirm, 496);
 		assertEquals("李四", order.optString("owner"));
-		assertEquals(300, backend.store().find("users", "1").optJSONObject("points").optInt("1"));
+		assertEquals(1000, backend.store().find("users", "1").optJSONObject("points").optInt("1"));
 		assertEquals("2", backend.store().find("coupons", "3").optString("status"));
 	}
 

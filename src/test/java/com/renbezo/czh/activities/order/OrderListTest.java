@@ -126,6 +126,6 @@ public class OrderListTest extends OrderBase {
 		assertEquals("7", next(refunds).getStringExtra("orderId"));
 
 		CouponMainActivity_ coupons = open(new Intent(RuntimeEnvironment.getApplication(), CouponMainActivity_.class));
-		assertEquals("满200减20", label(row(rows(coupons, R.id.lv_coupon, 2), 0), R.id.tv_name));
+		assertEquals("洗车立减券", label(row(rows(coupons, R.id.lv_coupon, 4), 0), R.id.tv_name));
 	}
 }

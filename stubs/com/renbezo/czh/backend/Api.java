@@ -36,6 +36,7 @@ final class Api {
 		routes.put("/kamiAppHome/getIndexPage.do", this::indexPage);
 		routes.put("/KamiAppUserCenter/getCarTypeOrSeries.do", this::carTypes);
 		routes.put("/kamiAppOrder/getArea.do", this::area);
+		MineApi.addRoutes(routes, store);
 		return routes;
 	}
 

@@ -1735,6 +1735,9 @@ public final class R
     public static final int main_loc = 2131230957;
     public static final int service_map = 2131230958;
     public static final int service_search_hint = 2131230959;
+    public static final int brand_area_attention = 2131230960;
+    public static final int led_content_hint = 2131230961;
+    public static final int led_publish = 2131230962;
   }
 
   public static final class style

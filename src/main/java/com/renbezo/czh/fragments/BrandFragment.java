@@ -269,7 +269,7 @@ public class BrandFragment extends BaseFragment
         List<BrandEncyclopedia> brandEncyclopedias = new ArrayList<BrandEncyclopedia>();
 
         BrandEncyclopedia item01 = new BrandEncyclopedia();
-        item01.setUrl("http://imgsrc.baidu.com/forum/w%3D580/sign=90649191632762d0803ea4b790ed0849/242dd42a2834349b3ab34037c9ea15ce37d3bece.jpg");
+        item01.setUrl("drawable://" + R.drawable.default294x294);
         for (int i = 0; i < 30; i++)
         {
             brandEncyclopedias.add(item01);
@@ -284,7 +284,7 @@ public class BrandFragment extends BaseFragment
     {
         List<BrandSpecialSelling> brandSpecialSelling = new ArrayList<BrandSpecialSelling>();
         BrandSpecialSelling item01 = new BrandSpecialSelling();
-        item01.setUrl("http://imgsrc.baidu.com/forum/w%3D580/sign=90649191632762d0803ea4b790ed0849/242dd42a2834349b3ab34037c9ea15ce37d3bece.jpg");
+        item01.setUrl("drawable://" + R.drawable.default294x294);
         item01.setDec("xxx专场 全场8折");
         for (int i = 0; i < 30; i++)
         {

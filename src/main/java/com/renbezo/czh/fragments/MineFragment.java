@@ -27,6 +27,7 @@ import com.renbezo.czh.activities.user.collect.ColleactMainActivity_;
 import com.renbezo.czh.activities.user.info.UserInfoActivity_;
 import com.renbezo.czh.activities.user.msg.MessageMainActivity_;
 import com.renbezo.czh.activities.user.shop.BindingShopActivity_;
+import com.renbezo.czh.activities.user.wallet.BalanceMainActivity_;
 import com.renbezo.czh.activities.user.wallet.CouponMainActivity_;
 import com.renbezo.czh.adapter.goods.MineGoodsAdapter;
 import com.renbezo.czh.entities.ResultEntity;
@@ -293,6 +294,7 @@ public class MineFragment extends BaseFragment {
 
     @Click(R.id.ll_my_wallet)
     void goMyWallet() {
+        BalanceMainActivity_.intent(getActivity()).start();
     }
 
     @Click(R.id.ll_my_coupon)
@@ -365,18 +367,18 @@ public class MineFragment extends BaseFragment {
 
     @Click(R.id.tv_ingot_flow)
     void goIntegralFlowOne() {
-        // The "index" extra picks the integral flow: 1 from the ingot row, 2 from demond, 3 from
-        // bar.
-        IntegralFlowActivity_.intent(getContext()).extra("index", 1).start();
+        // The "index" extra picks the integral flow as IntegralFlowActivity numbers them: 3 from
+        // the ingot row, 1 from demond, 2 from bar.
+        IntegralFlowActivity_.intent(getContext()).extra("index", 3).start();
     }
 
     @Click(R.id.tv_demond_flow)
     void goIntegralFlowTwo() {
-        IntegralFlowActivity_.intent(getContext()).extra("index", 2).start();
+        IntegralFlowActivity_.intent(getContext()).extra("index", 1).start();
     }
 
     @Click(R.id.tv_barl_flow)
     void goIntegralFlowThree() {
-        IntegralFlowActivity_.intent(getContext()).extra("index", 3).start();
+        IntegralFlowActivity_.intent(getContext()).extra("index", 2).start();
     }
 }

@@ -133,9 +133,9 @@ public class BrandAreaActivity extends BaseActivity {
 	private BrandArea getArea(){
 		brandArea = new BrandArea();
 		brandArea.setMerchantName("3M");
-		brandArea.setMerchantLogo("http://img5.imgtn.bdimg.com/it/u=4097037128,2783593915&fm=21&gp=0.jpg");
+		brandArea.setMerchantLogo("drawable://" + R.drawable.default294x294);
 		brandArea.setMerchantAttentionRate("588");
-		brandArea.setMerchantAdvert("http://img4.imgtn.bdimg.com/it/u=2649506039,1609122737&fm=21&gp=0.jpg");
+		brandArea.setMerchantAdvert("drawable://" + R.drawable.default294x294);
 		List<BrandAreaProduct> products = new ArrayList<BrandAreaProduct>();
 		brandArea.setProducts(getProducts(products));
 		return brandArea;
@@ -152,7 +152,7 @@ public class BrandAreaActivity extends BaseActivity {
 			brandAreaProduct.setAmount("688888");
 			brandAreaProduct.setOldAmount("750000");
 			brandAreaProduct.setProductName("奔驰跑车" + i);
-			brandAreaProduct.setUrl("http://img5.imgtn.bdimg.com/it/u=1332297634,1120754671&fm=21&gp=0.jpg");
+			brandAreaProduct.setUrl("drawable://" + R.drawable.default294x294);
 			products.add(brandAreaProduct);
 		}
 		return products;

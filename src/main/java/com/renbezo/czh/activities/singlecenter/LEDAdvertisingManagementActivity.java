@@ -115,10 +115,11 @@ public class LEDAdvertisingManagementActivity extends BaseActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only resultCode is checked. RESULT_OK from LEDPublishActivity reloads the current page
-        // number, and above page 1 that result is appended.
+        // Only resultCode is checked. RESULT_OK from LEDPublishActivity reloads from page 1, so
+        // the new advert shows and no page is appended twice.
         switch (resultCode){
             case RESULT_OK:
+                page = 1;
                 getList(page);
                 break;
         }

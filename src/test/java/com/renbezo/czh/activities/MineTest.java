@@ -17,11 +17,16 @@ import android.widget.TextView;
 
 import com.renbezo.czh.BackendTest;
 import com.renbezo.czh.R;
+import com.renbezo.czh.entities.KeyValueEntity;
 import com.renbezo.czh.activities.order.OrderCancelActivity_;
 import com.renbezo.czh.activities.order.OrderMainActivity_;
 import com.renbezo.czh.activities.singlecenter.IntegralFlowActivity_;
 import com.renbezo.czh.activities.singlecenter.LEDAdvertisingManagementActivity_;
 import com.renbezo.czh.activities.singlecenter.LEDPublishActivity_;
+import com.renbezo.czh.activities.user.AdviceActivity_;
+import com.renbezo.czh.activities.user.msg.MessageListActivity_;
+import com.renbezo.czh.activities.user.shop.ShopCardActivity_;
+import com.renbezo.czh.activities.user.wallet.BalanceRechargeActivity_;
 import com.renbezo.czh.activities.user.MyAppointmentActivity_;
 import com.renbezo.czh.activities.user.SettingActivity_;
 import com.renbezo.czh.activities.user.VipRuleActivity_;
@@ -38,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab and the pages it opens: entries, point history, LED adverts and the small pages. */
@@ -191,5 +197,60 @@ public class MineTest extends BackendTest {
 		shadowOf(led).receiveResult(open(led, led.findViewById(R.id.bt_edit)), Activity.RESULT_OK, null);
 		waitFor(() -> "最新".equals(row(list, 0)));
 		assertEquals(10, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void messagesAndShopBinding() throws Exception {
+		MainActivity_ main = mine("1");
+		MessageMainActivity_ messages = build(open(main, main.findViewById(R.id.tv_message)));
+		MessageListActivity_ orderMessages = build(open(messages, messages.findViewById(R.id.ll_order)));
+		assertEquals("订单信息", text(orderMessages, R.id.tv_title));
+
+		BindingShopActivity_ binding = build(open(main, main.findViewById(R.id.ll_to_binding)));
+		binding.findViewById(R.id.tv_carno_prefix).performClick();
+		ShadowActivity.IntentForResult choose = shadowOf(binding).getNextStartedActivityForResult();
+		assertEquals(101, choose.intent.getIntExtra("type", 0));
+		CommonChooseActivity_ provinces = build(choose.intent);
+		ListView list = (ListView) provinces.findViewById(R.id.lv_common);
+		assertEquals("京", ((KeyValueEntity) list.getAdapter().getItem(0)).getValue());
+		list.performItemClick(null, 0, 0);
+		Intent chooseLetter = shadowOf(provinces).getNextStartedActivity();
+		CommonChooseActivity_ letters = build(chooseLetter);
+		((ListView) letters.findViewById(R.id.lv_common)).performItemClick(null, 1, 1);
+		assertTrue(letters.isFinishing());
+		shadowOf(provinces).receiveResult(chooseLetter, Activity.RESULT_OK, shadowOf(letters).getResultIntent());
+		assertTrue(provinces.isFinishing());
+		// Both pickers' intents differ only in extras, so the result goes back by request code.
+		shadowOf(binding).callOnActivityResult(choose.requestCode, Activity.RESULT_OK, shadowOf(provinces).getResultIntent());
+		assertEquals("京B", text(binding, R.id.tv_carno_prefix));
+		ShopCardActivity_ cards = build(open(binding, binding.findViewById(R.id.btn_submit)));
+		assertEquals("门店卡", text(cards, R.id.tv_title));
+	}
+
+	@Test
+	public void collectionsVipWalletScanAndAdvice() throws Exception {
+		MainActivity_ main = mine("1");
+		ColleactMainActivity_ collect = build(open(main, main.findViewById(R.id.ll_myfocus)));
+		collect.findViewById(R.id.rb_shop).performClick();
+		waitFor(() -> collect.findViewById(R.id.ll_shop_line2).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, collect.findViewById(R.id.ll_goods_line2).getVisibility());
+
+		VipRuleActivity_ vip = build(open(main, main.findViewById(R.id.ll_vip)));
+		assertEquals("生日当月消费可得双倍卡侎钻石", text(vip, R.id.tv_birthday_tip1));
+
+		BalanceMainActivity_ wallet = build(open(main, main.findViewById(R.id.ll_my_wallet)));
+		BalanceRechargeActivity_ recharge = build(open(wallet, wallet.findViewById(R.id.btn_recharge)));
+		assertEquals("余额充值", text(recharge, R.id.tv_title));
+		recharge.findViewById(R.id.iv_back).performClick();
+		assertTrue(recharge.isFinishing());
+
+		ScanActivityCapture_ scan = build(open(main, main.findViewById(R.id.ll_scan_sign)));
+		scan.onBackPressed();
+		assertTrue(scan.isFinishing());
+
+		// Opened from the settings screen's ll_advice; its submit link is shown in the title bar.
+		AdviceActivity_ advice = Robolectric.buildActivity(AdviceActivity_.class).setup().get();
+		assertEquals(View.VISIBLE, advice.findViewById(R.id.tv_title_right).getVisibility());
+		assertEquals("提交", text(advice, R.id.tv_title_right));
 	}
 }

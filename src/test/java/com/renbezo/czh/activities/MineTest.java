@@ -248,8 +248,8 @@ public class MineTest extends BackendTest {
 		scan.onBackPressed();
 		assertTrue(scan.isFinishing());
 
-		// Opened from the settings screen's ll_advice; its submit link is shown in the title bar.
-		AdviceActivity_ advice = Robolectric.buildActivity(AdviceActivity_.class).setup().get();
+		SettingActivity_ settings = build(open(main, main.findViewById(R.id.iv_setting)));
+		AdviceActivity_ advice = build(open(settings, settings.findViewById(R.id.ll_advice)));
 		assertEquals(View.VISIBLE, advice.findViewById(R.id.tv_title_right).getVisibility());
 		assertEquals("提交", text(advice, R.id.tv_title_right));
 	}

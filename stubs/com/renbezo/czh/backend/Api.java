@@ -41,6 +41,7 @@ final class Api {
 		ServiceApi.addRoutes(routes, store);
 		AccountApi.addRoutes(routes, store);
 		CarApi.addRoutes(routes, store);
+		MineApi.addRoutes(routes, store);
 		return routes;
 	}
 

@@ -1787,6 +1787,9 @@ public final class R
     public static final int car_sort_total = 2131231002;
     public static final int car_vin = 2131231003;
     public static final int car_year = 2131231004;
+    public static final int brand_area_attention = 2131231005;
+    public static final int led_content_hint = 2131231006;
+    public static final int led_publish = 2131231007;
   }
 
   public static final class style

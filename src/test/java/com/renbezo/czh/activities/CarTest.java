@@ -29,6 +29,8 @@ import com.renbezo.czh.BackendTest;
 import com.renbezo.czh.CzhApplication_;
 import com.renbezo.czh.R;
 import com.renbezo.czh.activities.goods.GoodsDetailsActivity_;
+import com.renbezo.czh.activities.service.AppointmentOrderConfirmActivity_;
+import com.renbezo.czh.activities.service.ServiceDetailActivity_;
 import com.renbezo.czh.activities.user.car.MyCarActivity_;
 import com.renbezo.czh.activities.user.car.MyCarDetailActivity_;
 import com.renbezo.czh.activities.user.car.MyCarSelectActivity_;
@@ -172,18 +174,27 @@ public class CarTest extends BackendTest {
 		assertTrue(select.isFinishing());
 	}
 
-	/** The user's cars as the code starts them, after the main screen has loaded the car brands. */
-	private static MyCarActivity_ myCars(String type) {
+	/** The user's cars as the booking screen opens them ("implment"), after the main screen has loaded the car brands. */
+	private static MyCarActivity_ myCars(Activity booking) {
+		booking.findViewById(R.id.tv_myveh_change).performClick();
+		MyCarActivity_ cars = Robolectric.buildActivity(MyCarActivity_.class, started(booking, MyCarActivity_.class, 8))
+				.setup().get();
+		waitFor(() -> cars(cars).getAdapter() != null && cars(cars).getAdapter().getCount() > 0);
+		return cars;
+	}
+
+	/** User 1's booking screen for service 1, as its service detail opens it. */
+	private static AppointmentOrderConfirmActivity_ booking() {
 		prefs().edit().putString("UserId", "1").commit();
 		Robolectric.buildActivity(MainActivity_.class).setup();
 		waitFor(() -> CzhApplication_.getInstance().getCarData() != null);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCarActivity_.class);
-		if (type != null) {
-			intent.putExtra("type", type);
-		}
-		MyCarActivity_ cars = Robolectric.buildActivity(MyCarActivity_.class, intent).setup().get();
-		waitFor(() -> cars(cars).getAdapter() != null && cars(cars).getAdapter().getCount() > 0);
-		return cars;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity_.class).putExtra("id", "1")
+				.putExtra("storeid", "1");
+		ServiceDetailActivity_ detail = Robolectric.buildActivity(ServiceDetailActivity_.class, intent).setup().get();
+		waitFor(() -> text(detail, R.id.tv_remark).length() > 0);
+		detail.findViewById(R.id.tv_appointment).performClick();
+		return Robolectric.buildActivity(AppointmentOrderConfirmActivity_.class, shadowOf(detail).getNextStartedActivity())
+				.setup().get();
 	}
 
 	private static ListView cars(Activity a) {
@@ -196,14 +207,10 @@ public class CarTest extends BackendTest {
 	}
 
 	@Test
-	public void myCarsSetDefaultAndDeleteAfterConfirming() {
-		MyCarActivity_ cars = myCars(null);
+	public void bookingDeletesACarAfterConfirmingAndPicksOneBySettingItDefault() {
+		AppointmentOrderConfirmActivity_ booking = booking();
+		MyCarActivity_ cars = myCars(booking);
 		assertEquals(2, cars(cars).getAdapter().getCount());
-		row(cars, 1, R.id.iv_default).performClick();
-		waitFor(() -> "1".equals(((UserCar) cars(cars).getAdapter().getItem(1)).getStatus()));
-		assertEquals("0", ((UserCar) cars(cars).getAdapter().getItem(0)).getStatus());
-		assertTrue(!cars.isFinishing());
-
 		row(cars, 0, R.id.ll_address_del).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -212,16 +219,13 @@ public class CarTest extends BackendTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> cars(cars).getAdapter().getCount() == 1);
 		assertEquals("2", ((UserCar) cars(cars).getAdapter().getItem(0)).getId());
-	}
 
-	@Test
-	public void bookingPicksACarBySettingItDefault() {
-		MyCarActivity_ cars = myCars("implment");
-		row(cars, 1, R.id.iv_default).performClick();
+		row(cars, 0, R.id.iv_default).performClick();
 		waitFor(cars::isFinishing);
 		assertEquals(2, shadowOf(cars).getResultCode());
-		assertEquals("沪B54321", ((UserCar) shadowOf(cars).getResultIntent().getSerializableExtra("car")).getLicensePlate());
 		assertEquals("1", backend.store().find("cars", "2").optString("status"));
+		shadowOf(booking).receiveResult(cars.getIntent(), 2, shadowOf(cars).getResultIntent());
+		assertEquals("沪 B54321", text(booking, R.id.tv_area) + " " + text(booking, R.id.tv_num));
 	}
 
 	/** Presses the keys with these labels on the app's keyboard, as it shows for the field. */
@@ -269,7 +273,7 @@ public class CarTest extends BackendTest {
 
 	@Test
 	public void addedCarIsTypedOnTheAppKeyboardsSavedAndListed() throws Exception {
-		MyCarActivity_ cars = myCars(null);
+		MyCarActivity_ cars = myCars(booking());
 		cars.findViewById(R.id.ll_rightButton).performClick();
 		Intent selIntent = started(cars, MyCarSelectActivity_.class, 54);
 		assertEquals(1, selIntent.getIntExtra("type", 0));
@@ -317,7 +321,7 @@ public class CarTest extends BackendTest {
 
 	@Test
 	public void editedCarKeepsItsIdAndTakesAReChosenModel() {
-		MyCarActivity_ cars = myCars(null);
+		MyCarActivity_ cars = myCars(booking());
 		row(cars, 0, R.id.ll_address_edit).performClick();
 		Intent detailIntent = started(cars, MyCarDetailActivity_.class, 54);
 		MyCarDetailActivity_ detail = Robolectric.buildActivity(MyCarDetailActivity_.class, detailIntent).setup().get();

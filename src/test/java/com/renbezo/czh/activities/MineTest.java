@@ -151,7 +151,10 @@ public class MineTest extends BackendTest {
 	}
 
 	@Test
-	public void ledEntryOpensTheListAndPublishShowsTheNewAdvert() throws Exception {
+	public void ledEntryOpensTheListThatPagesAndShowsAPublishedAdvertFromPageOne() throws Exception {
+		for (int i = 1; i <= 9; i++) {
+			backend.store().insert("ledAdverts", new JSONObject().put("userId", "1").put("content", "广告" + i));
+		}
 		MainActivity_ main = mine("1");
 		main.findViewById(R.id.tv_led_management).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -160,8 +163,11 @@ public class MineTest extends BackendTest {
 		LEDAdvertisingManagementActivity_ led = build(started);
 		ListView list = (ListView) led.findViewById(R.id.lv);
 		waitFor(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("周末保养送机滤", row(list, 0));
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("广告9", row(list, 0));
+		pullUp(led.findViewById(R.id.prv), list);
+		waitFor(() -> list.getAdapter().getCount() == 11);
+		assertEquals("本店洗车八折", row(list, 10));
 
 		Intent publishIntent = open(led, led.findViewById(R.id.bt_edit));
 		LEDPublishActivity_ publish = build(publishIntent);
@@ -170,8 +176,8 @@ public class MineTest extends BackendTest {
 		waitFor(publish::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 		shadowOf(led).receiveResult(publishIntent, Activity.RESULT_OK, null);
-		waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals("新车上市", row(list, 0));
+		waitFor(() -> "新车上市".equals(row(list, 0)));
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -180,23 +186,6 @@ public class MineTest extends BackendTest {
 		main.findViewById(R.id.tv_led_management).performClick();
 		waitFor(() -> "该用户还没有绑定LED设备".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(main).getNextStartedActivity());
-	}
-
-	@Test
-	public void ledListReloadsFromItsFirstPageAfterPublishing() throws Exception {
-		for (int i = 1; i <= 10; i++) {
-			backend.store().insert("ledAdverts", new JSONObject().put("userId", "1").put("content", "广告" + i));
-		}
-		mine("1");
-		LEDAdvertisingManagementActivity_ led = Robolectric.buildActivity(LEDAdvertisingManagementActivity_.class).setup().get();
-		ListView list = (ListView) led.findViewById(R.id.lv);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-		pullUp(led.findViewById(R.id.prv), list);
-		waitFor(() -> list.getAdapter().getCount() == 12);
-		backend.store().insert("ledAdverts", new JSONObject().put("userId", "1").put("content", "最新"));
-		shadowOf(led).receiveResult(open(led, led.findViewById(R.id.bt_edit)), Activity.RESULT_OK, null);
-		waitFor(() -> "最新".equals(row(list, 0)));
-		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test

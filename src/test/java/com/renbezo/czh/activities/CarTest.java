@@ -142,6 +142,8 @@ public class CarTest extends BackendTest {
 		waitFor(() -> "1102".equals(first(main)) && goods(main).getAdapter().getCount() == 4);
 		main.findViewById(R.id.tv_sort_sell).performClick();
 		waitFor(() -> "1102".equals(first(main)) && ((GoodsBase) goods(main).getAdapter().getItem(1)).getId().equals("1104"));
+		main.findViewById(R.id.tv_sort_total).performClick();
+		waitFor(() -> "1101".equals(first(main)));
 		EditText key = (EditText) main.findViewById(R.id.et_keyword);
 		key.setText("刹车");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

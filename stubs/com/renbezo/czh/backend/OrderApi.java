@@ -197,7 +197,7 @@ final class OrderApi {
 		if (order == null || !"1".equals(order.optString("status"))) {
 			return Api.fail("订单不可支付");
 		}
-		String amount = String.format("%.2f", amount(order));
+		String amount = String.format("%.2f", order.optDouble("amount", amount(order))); // a service order keeps its amount
 		if ("2".equals(req.param("type"))) {
 			JSONObject pay = new JSONObject().put("appid", "local-app").put("partnerid", "local-partner")
 					.put("prepayid", "prepay-" + ordersn).put("noncestr", Long.toHexString(System.nanoTime()))

@@ -66,7 +66,7 @@ public class AppointmentTest extends BackendTest {
 
 	@Test
 	public void bookingAddsTickedPointOffersAndCouponAndPaysAtTheCashier() throws Exception {
-		backend.store().insert("cars", new JSONObject().put("id", "2").put("userId", "1").put("licensePlate", "沪B67890"));
+		JSONObject balances = new JSONObject(backend.store().find("users", "1").getJSONObject("points").toString());
 		AppointmentOrderConfirmActivity_ book = booking();
 		waitFor(() -> text(book, R.id.tv_company_name).equals("朝阳门店"));
 		assertEquals("京 A12345 全额支付 ￥25.00", String.join(" ", text(book, R.id.tv_area), text(book, R.id.tv_num),
@@ -104,12 +104,15 @@ public class AppointmentTest extends BackendTest {
 		book.findViewById(R.id.tv_myveh_change).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
 		assertEquals(MyCarActivity_.class.getName(), pick.intent.getComponent().getClassName());
-		assertEquals("implment 8", pick.intent.getStringExtra("type") + " " + pick.requestCode);
-		UserCar car = new UserCar();
-		car.setId("2");
-		car.setLicensePlate("沪B67890");
-		shadowOf(book).receiveResult(pick.intent, 2, new Intent().putExtra("car", car));
-		assertEquals("沪 B67890", text(book, R.id.tv_area) + " " + text(book, R.id.tv_num));
+		MyCarActivity_ cars = Robolectric.buildActivity(MyCarActivity_.class, pick.intent).setup().get();
+		ListView carList = (ListView) cars.findViewById(R.id.my_car_list);
+		int last = backend.store().where("cars", "userId", "1").size() - 1; // the seed's default car comes first
+		waitFor(() -> carList.getCount() == last + 1);
+		UserCar car = (UserCar) carList.getAdapter().getItem(last);
+		click(carList, last, R.id.iv_default);
+		waitFor(cars::isFinishing);
+		shadowOf(book).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+		assertEquals(car.getLicensePlate(), text(book, R.id.tv_area) + text(book, R.id.tv_num));
 
 		((TextView) book.findViewById(R.id.et_remark)).setText("洗内饰");
 		shadowOf(book).clearNextStartedActivities();
@@ -117,13 +120,15 @@ public class AppointmentTest extends BackendTest {
 		Intent[] cashier = new Intent[1];
 		waitFor(() -> (cashier[0] = shadowOf(book).getNextStartedActivity()) != null);
 		assertEquals(CashierActivity_.class.getName(), cashier[0].getComponent().getClassName());
-		assertEquals(2, cashier[0].getFlags());
+		CashierActivity_ pay = Robolectric.buildActivity(CashierActivity_.class, cashier[0]).setup().get();
+		assertEquals("17.00", text(pay, R.id.tv_totalprice));
+		pay.findViewById(R.id.rl_Alipay).performClick();
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		OrderCreate order = (OrderCreate) cashier[0].getSerializableExtra("order");
-		assertEquals(17.0, order.getTotalamount(), 1e-9);
 		JSONObject saved = backend.store().where("serviceOrders", "ordersn", order.getOrdersn()).get(0);
-		assertEquals("1 2 2 洗内饰 " + today.replace("年", "-").replace("月", "-").replace("日", ""), String.join(" ", saved.getString("status"),
+		assertEquals("1 2 " + car.getId() + " 洗内饰 " + today.replace("年", "-").replace("月", "-").replace("日", ""), String.join(" ", saved.getString("status"),
 				saved.getString("storeId"), saved.getString("carId"), saved.getString("remark"), saved.getString("serviceTime")));
-		assertEquals("{\"1\":1200,\"2\":150,\"3\":500}", backend.store().find("users", "1").getJSONObject("points").toString());
+		assertEquals(balances.put("2", balances.getInt("2") - 50).toString(), backend.store().find("users", "1").getJSONObject("points").toString());
 		assertEquals("2", backend.store().find("coupons", "1").getString("status"));
 	}
 
@@ -135,11 +140,11 @@ public class AppointmentTest extends BackendTest {
 	}
 
 	/** My appointments as the Mine tab starts it, once its list holds the unpaid order. */
-	private static ListView appointments(Activity[] screen) {
-		MyAppointmentActivity_ mine = Robolectric.buildActivity(MyAppointmentActivity_.class,
-				MyAppointmentActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
-		screen[0] = mine;
-		ListView list = (ListView) mine.findViewById(R.id.lv_order);
+	private static ListView appointments(Activity[] screen) throws Exception {
+		MainActivity_ main = MineTest.mine("1");
+		screen[0] = MineTest.build(MineTest.open(main, main.findViewById(R.id.ll_my_appointment)));
+		assertEquals(MyAppointmentActivity_.class, screen[0].getClass());
+		ListView list = (ListView) screen[0].findViewById(R.id.lv_order);
 		waitFor(() -> list.getCount() == 1);
 		return list;
 	}
@@ -155,10 +160,13 @@ public class AppointmentTest extends BackendTest {
 		ListView list = appointments(mine);
 		assertEquals("订单编号：S202612010001 待付款", state(list));
 		click(list, 0, R.id.btn_yellow);
-		ShadowActivity.IntentForResult pay = shadowOf(mine[0]).getNextStartedActivityForResult();
-		assertEquals(CashierActivity_.class.getName() + " 7", pay.intent.getComponent().getClassName() + " " + pay.requestCode);
-		OrderCreate order = (OrderCreate) pay.intent.getSerializableExtra("order");
-		assertEquals("S202612010001 20.0", order.getOrdersn() + " " + order.getTotalPrice());
+		Intent pay = shadowOf(mine[0]).getNextStartedActivity();
+		assertEquals(CashierActivity_.class.getName(), pay.getComponent().getClassName());
+		CashierActivity_ cashier = Robolectric.buildActivity(CashierActivity_.class, pay).setup().get();
+		assertEquals("20.00", text(cashier, R.id.tv_totalprice));
+		cashier.findViewById(R.id.rl_wxin_pay).performClick();
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", backend.store().find("serviceOrders", "S1").getString("status"));
 
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) mine[0].findViewById(R.id.tab_order_state)).getChildAt(0);
 		tabs.getChildAt(1).performClick();

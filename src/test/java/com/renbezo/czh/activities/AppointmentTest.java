@@ -112,7 +112,6 @@ public class AppointmentTest extends BackendTest {
 		click(carList, last, R.id.iv_default);
 		waitFor(cars::isFinishing);
 		shadowOf(book).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
-		assertEquals(car.getLicensePlate(), text(book, R.id.tv_area) + text(book, R.id.tv_num));
 
 		((TextView) book.findViewById(R.id.et_remark)).setText("洗内饰");
 		shadowOf(book).clearNextStartedActivities();

@@ -27,7 +27,7 @@ final class ShopApi {
 
 	/**
 	 * Goods: id, productName, priceAfter, priceBefore, image, images[image names], storeNum, specModel,
-	 * extend ("a,b" params), content (HTML), sales, cjmCageId (home category), productCageId
+	 * extend ("a,b" params), content (HTML), orderNum (sales), cjmCageId (home category), productCageId
 	 * (productCats id), specs[{id, specmodel, priceAfter, priceBefore, storeNum, image}],
 	 * points[{integralType, maxIntegral, reducedCoin}] (per unit: so many points take so much off).
 	 */
@@ -90,7 +90,7 @@ final class ShopApi {
 		}
 		Comparator<JSONObject> byPrice = Comparator.comparingDouble(p -> p.optDouble("priceAfter"));
 		switch (req.intParam("sort", 4)) {
-		case 1: found.sort(Comparator.comparingInt((JSONObject p) -> p.optInt("sales")).reversed()); break;
+		case 1: found.sort(Comparator.comparingInt((JSONObject p) -> p.optInt("orderNum")).reversed()); break;
 		case 2: found.sort(byPrice.reversed()); break;
 		case 3: found.sort(byPrice); break;
 		default: break;
@@ -114,24 +114,26 @@ final class ShopApi {
 
 	/**
 	 * commodity{id, productName, priceAfter, priceBefore, image, images[url], storeNum, specModel,
-	 * extend, orderNum (sales), content} and specModel[{bbid, id, image1, specmodel, storenum,
-	 * pricebefore, priceafter}] (GoodsDetails.parseEntity) for the product comId.
+	 * extend, orderNum, content} and specModel[{bbid, id, image1, specmodel, storenum,
+	 * pricebefore, priceafter}] (GoodsDetails.parseEntity) for the product comId; its image alone when
+	 * it lists no images.
 	 */
 	JSONObject details(Request req) throws JSONException {
 		JSONObject p = store.find(PRODUCTS, req.param("comId", ""));
 		if (p == null) {
 			return Api.fail("商品不存在");
 		}
+		JSONArray names = p.has("images") ? p.optJSONArray("images") : new JSONArray().put(p.optString("image"));
 		JSONArray images = new JSONArray();
-		for (int i = 0; i < p.optJSONArray("images").length(); i++) {
-			images.put(req.image(p.optJSONArray("images").optString(i)));
+		for (int i = 0; i < names.length(); i++) {
+			images.put(req.image(names.optString(i)));
 		}
 		JSONObject commodity = summary(req, p)
 				.put("images", images)
 				.put("storeNum", p.optInt("storeNum"))
 				.put("specModel", p.optString("specModel"))
 				.put("extend", p.optString("extend"))
-				.put("orderNum", p.optInt("sales"))
+				.put("orderNum", p.optInt("orderNum"))
 				.put("content", p.optString("content"));
 		JSONArray specs = new JSONArray();
 		for (JSONObject s : Api.list(p.optJSONArray("specs"))) {

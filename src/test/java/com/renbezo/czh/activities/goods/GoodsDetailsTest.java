@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renbezo.czh.BackendTest;
 import com.renbezo.czh.R;
+import com.renbezo.czh.activities.MainActivity_;
 import com.renbezo.czh.activities.login.LoginActivity_;
 import com.renbezo.czh.activities.order.OrderConfirmActivity_;
-import com.renbezo.czh.activities.search.SearchResultActivity;
+import com.renbezo.czh.activities.search.SearchMainActivity_;
 import com.renbezo.czh.activities.search.SearchResultActivity_;
 import com.renbezo.czh.entities.order.OrderBefore;
 
@@ -29,12 +32,18 @@ import org.robolectric.shadows.ShadowToast;
 /** Goods details: what it shows, the spec panel, add to cart and buy now. */
 public class GoodsDetailsTest extends BackendTest {
 
-	/** Logs the user in (or out, with ""), searches the word and opens the first goods found. */
+	/** Logs the user in (or out, with ""), searches the word from the home tab, opens the first goods found. */
 	private static GoodsDetailsActivity_ open(String userId, String word) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", 0).edit().putString("UserId", userId).commit();
-		Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity_.class)
-				.putExtra(SearchResultActivity.EXTRA_KEYWORD, word);
-		SearchResultActivity_ result = Robolectric.buildActivity(SearchResultActivity_.class, search).setup().get();
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		main.findViewById(R.id.ll_search).performClick();
+		SearchMainActivity_ search = Robolectric.buildActivity(SearchMainActivity_.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		EditText box = (EditText) search.findViewById(R.id.et_keyword);
+		box.setText(word);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		SearchResultActivity_ result = Robolectric.buildActivity(SearchResultActivity_.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
 		GridView grid = (GridView) result.findViewById(R.id.gv_goods);
 		waitFor(() -> grid.getAdapter() != null);
 		grid.performItemClick(null, 0, 0);
@@ -73,7 +82,7 @@ public class GoodsDetailsTest extends BackendTest {
 		JSONObject line = backend.store().table("cart").get(2);
 		assertEquals("1001 2001 2", line.getString("bbId") + " " + line.getString("specModelId") + " " + line.getInt("quantity"));
 
-		details.findViewById(R.id.btn_buynow).performClick();
+		details.findViewById(R.id.ll_sel_specmodel).performClick();
 		details.findViewById(R.id.btn_buynow).performClick();
 		details.findViewById(R.id.btn_buynow).performClick();
 		waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);

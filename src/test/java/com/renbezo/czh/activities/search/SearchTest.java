@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renbezo.czh.BackendTest;
 import com.renbezo.czh.R;
@@ -23,8 +24,10 @@ import com.renbezo.czh.entities.goods.GoodsBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -113,34 +116,53 @@ public class SearchTest extends BackendTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
 	}
 
+	/** The ids of the catalogue's first page of results in the given order. */
+	private List<String> firstPage(Comparator<JSONObject> order) {
+		List<JSONObject> goods = new ArrayList<>(backend.store().table("products"));
+		goods.sort(order);
+		List<String> ids = new ArrayList<>();
+		for (JSONObject p : goods.subList(0, 4)) {
+			ids.add(p.optString("id"));
+		}
+		return ids;
+	}
+
 	@Test
 	public void resultsSortPageAndOpenDetails() {
-		backend.store().table("products").removeIf(p -> p.has("carBrandIds")); // the six goods for no car in particular
 		SearchMainActivity_ screen = fromHome(SearchMainActivity_.class, R.id.ll_search);
 		SearchResultActivity_ result = results(search(screen, ""));
-		assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), ids(result));
+		assertEquals(firstPage((a, b) -> 0), ids(result));
 
-		String[][] sorted = { { "1003", "1005", "1002", "1001" }, { "1006", "1004", "1001", "1002" } };
-		for (String[] expected : sorted) {
+		Comparator<JSONObject> price = Comparator.comparingDouble(p -> p.optDouble("priceAfter"));
+		for (Comparator<JSONObject> order : Arrays.asList(price.reversed(), price)) {
 			result.findViewById(R.id.tv_sort_price).performClick();
-			waitFor(() -> ids(result).equals(Arrays.asList(expected)));
+			waitFor(() -> ids(result).equals(firstPage(order)));
 		}
 		result.findViewById(R.id.tv_sort_sell).performClick();
-		waitFor(() -> ids(result).equals(Arrays.asList("1006", "1005", "1004", "1001")));
+		waitFor(() -> ids(result).equals(firstPage(Comparator.comparingInt((JSONObject p) -> -p.optInt("orderNum")))));
 
+		int total = backend.store().table("products").size();
 		View pull = result.findViewById(R.id.ptrv_result);
-		pullUp(pull);
-		waitFor(() -> result.dataList.size() == 6);
-		pullUp(pull);
+		while (result.dataList.size() < total) {
+			int shown = result.dataList.size();
+			pullUp(pull);
+			waitFor(() -> result.dataList.size() > shown);
+		}
+		int last = result.currPage;
+		waitFor(() -> {
+			pullUp(pull); // down to the grid's end, then past it for the next page, which is empty
+			return result.currPage > last;
+		});
 		waitFor(() -> pull.getScrollY() == 0);
-		assertEquals(6, result.dataList.size());
 		pullUp(pull);
-		assertEquals(3, result.currPage);
+		assertEquals(last + 1, result.currPage);
+		assertEquals(total, result.dataList.size());
 
 		GridView grid = (GridView) result.findViewById(R.id.gv_goods);
-		grid.performItemClick(null, 5, 5);
-		Intent details = shadowOf(result).getNextStartedActivity();
-		assertEquals(GoodsDetailsActivity_.class.getName(), details.getComponent().getClassName());
-		assertEquals("1003", details.getStringExtra("pid"));
+		grid.performItemClick(null, total - 1, total - 1);
+		GoodsDetailsActivity_ details = Robolectric.buildActivity(GoodsDetailsActivity_.class,
+				shadowOf(result).getNextStartedActivity()).setup().get();
+		String name = result.dataList.get(total - 1).getProductName();
+		waitFor(() -> name.equals(((TextView) details.findViewById(R.id.tv_name)).getText().toString()));
 	}
 }

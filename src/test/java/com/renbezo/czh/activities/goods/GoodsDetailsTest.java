@@ -100,13 +100,13 @@ public class GoodsDetailsTest extends BackendTest {
 
 	@Test
 	public void refusesWithoutLoginOrStock() throws Exception {
-		GoodsDetailsActivity_ details = open("", "雨刮");
+		GoodsDetailsActivity_ details = open("", "博世");
 		details.findViewById(R.id.btn_buynow).performClick();
 		details.findViewById(R.id.btn_buynow).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity_.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
-		details = open("1", "雨刮");
+		details = open("1", "博世");
 		backend.store().find("products", "1004").put("storeNum", 1);
 		details.findViewById(R.id.btn_addcart).performClick();
 		details.findViewById(R.id.btn_addcart).performClick();

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.bramerel.AlbumActivity;
 import com.renbezo.czh.R;
+import com.renbezo.czh.activities.user.UserInfoTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,26 +24,35 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Refund, evaluation and return: each asks the backend and then opens the order list on the tab it names. */
 public class AfterSaleTest extends OrderBase {
 
-	/** Taps a photo slot, picks "album" in the popup and returns one photo from the album. */
-	private static void addPhoto(Activity screen, android.view.View slot) throws Exception {
+	/** Taps a photo slot, picks the popup's source (album or camera) and returns one photo from it. */
+	private static void addPhoto(Activity screen, android.view.View slot, int source) throws Exception {
 		slot.performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_btn_select).performClick();
-		IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(source).performClick();
+		IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		shadowOf(screen).clearNextStartedActivities();
-		assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
-		assertEquals(3, album.intent.getIntExtra("limit", 0));
+		Uri output = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(output == null ? 3 : 0, pick.intent.getIntExtra("limit", 0));
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+		if (output != null) { // the camera's file, as the media store indexed it when the camera was started
+			try (Cursor c = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					new String[] { "_data" }, "_id = ?", new String[] { output.getLastPathSegment() }, null)) {
+				c.moveToFirst();
+				photo = new File(c.getString(0));
+			}
+		}
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		}
-		shadowOf(screen).callOnActivityResult(album.requestCode, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("datalist", new ArrayList<>(Arrays.asList(photo.getPath()))));
+		shadowOf(screen).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, output != null ? null
+				: new Intent().putStringArrayListExtra("datalist", new ArrayList<>(Arrays.asList(photo.getPath()))));
 	}
 
 	@Test
@@ -71,7 +84,7 @@ public class AfterSaleTest extends OrderBase {
 			((ViewGroup) row(items, i).findViewById(R.id.start_view)).getChildAt(3).performClick();
 			((EditText) row(items, i).findViewById(R.id.et_content)).setText("很好");
 		}
-		addPhoto(evaluate, row(items, 0).findViewById(R.id.iv_one));
+		addPhoto(evaluate, row(items, 0).findViewById(R.id.iv_one), R.id.id_btn_select);
 		evaluate.findViewById(R.id.btn_submit).performClick();
 		assertEquals(4, next(evaluate).getIntExtra("index", -1));
 		JSONObject review = backend.store().find("orders", "6").optJSONArray("reviews").getJSONObject(0);
@@ -89,7 +102,9 @@ public class AfterSaleTest extends OrderBase {
 		waitFor(() -> "￥446.00".equals(text(back, R.id.tv_priceafter_total)));
 		row(lines, 0).findViewById(R.id.ll).performClick();
 		waitFor(() -> "￥178.00".equals(text(back, R.id.tv_priceafter_total)));
-		addPhoto(back, back.findViewById(R.id.iv_one));
+		Robolectric.setupContentProvider(UserInfoTest.MediaStoreProvider.class, "media");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		addPhoto(back, back.findViewById(R.id.iv_one), R.id.id_btn_take_photo);
 		((EditText) back.findViewById(R.id.et_content)).setText("尺寸不合");
 		back.findViewById(R.id.btn_commit).performClick();
 		assertEquals(4, next(back).getIntExtra("index", -1));

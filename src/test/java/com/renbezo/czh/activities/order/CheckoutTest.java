@@ -7,19 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.renbezo.czh.R;
+import com.renbezo.czh.activities.MainActivity_;
+import com.renbezo.czh.activities.goods.GoodsDetailsActivity_;
+import com.renbezo.czh.activities.search.SearchResultActivity;
+import com.renbezo.czh.activities.search.SearchResultActivity_;
 import com.renbezo.czh.activities.user.address.AddressMainActivity_;
-import com.renbezo.czh.entities.order.OrderBefore;
 import com.renbezo.czh.entities.order.OrderCreate;
 import com.soltetia.AppRegister;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -27,19 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 /** Confirming an order from "buy now" and from the cart, and paying it at the cashier. */
 public class CheckoutTest extends OrderBase {
 
-	private static final String OFFERS = "[{integralId:'1001-1',integralStatus:'1',integralType:'1',maxIntegral:100,reducedCoin:10},"
-			+ "{integralId:'1001-3',integralStatus:'1',integralType:'3',maxIntegral:50,reducedCoin:5}]";
-
-	/** The order preview as the goods and cart screens receive it: default address, balances, unused coupons. */
-	private JSONObject preview() throws Exception {
-		return new JSONObject().put("shipDress", backend.store().find("addresses", "1"))
-				.put("userIntegral", new JSONArray("[{integral:500,integralType:'1'},{integral:0,integralType:'2'},{integral:80,integralType:'3'}]"))
-				.put("couponList", new JSONArray(backend.store().where("coupons", "status", "1")));
-	}
-
-	private OrderConfirmActivity_ confirmScreen(OrderBefore order, int type) throws Exception {
-		return open(new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity_.class)
-				.putExtra("orderBefore", order).putExtra("type", type));
+	/** The confirm screen "buy now" opens for two of the first goods found for word, with the backend's preview. */
+	private static OrderConfirmActivity_ buyTwo(String word) throws Exception {
+		SearchResultActivity_ found = open(new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity_.class)
+				.putExtra(SearchResultActivity.EXTRA_KEYWORD, word));
+		GridView grid = (GridView) found.findViewById(R.id.gv_goods);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.performItemClick(null, 0, 0);
+		GoodsDetailsActivity_ details = open(next(found));
+		waitFor(() -> text(details, R.id.tv_name).length() > 0);
+		details.findViewById(R.id.btn_buynow).performClick();
+		details.findViewById(R.id.iv_add).performClick();
+		details.findViewById(R.id.btn_buynow).performClick();
+		return open(next(details));
 	}
 
 	private JSONObject submit(OrderConfirmActivity_ confirm, double total) {
@@ -56,8 +60,8 @@ public class CheckoutTest extends OrderBase {
 	@Test
 	public void buyNowTakesPointsCouponAndAnotherAddress() throws Exception {
 		login();
-		JSONObject goods = new JSONObject("{bbId:'1001',productName:'机油',specModelId:'0',buyNum:2,price:268,integralLists:" + OFFERS + "}");
-		OrderConfirmActivity_ confirm = confirmScreen(OrderBefore.parseSingle(preview().put("comDetails", goods)), 1);
+		backend.store().find("users", "1").getJSONObject("points").put("3", 80);
+		OrderConfirmActivity_ confirm = buyTwo("壳牌");
 		assertEquals("张三", text(confirm, R.id.tv_order_detail_username));
 		assertEquals("3张可用卷", text(confirm, R.id.tv_coupcount));
 
@@ -91,13 +95,15 @@ public class CheckoutTest extends OrderBase {
 	@Test
 	public void cartCheckoutSendsEveryLineAndTakesThemOutOfTheCart() throws Exception {
 		login();
-		backend.store().insert("cart", new JSONObject("{userId:'1',bbId:'1004',specModelId:'0',quantity:2}"));
-		JSONArray lines = new JSONArray("[{integralLists:[],sameCommodity:[{bbId:'1001',productName:'机油',specModelId:'0',quantity:1,price:268},"
-				+ "{bbId:'1004',productName:'雨刮器',specModelId:'0',quantity:2,price:89}]}]");
-		OrderConfirmActivity_ confirm = confirmScreen(OrderBefore.parseCart(preview().put("cartResult", lines)), 2);
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		main.findViewById(R.id.rb_cart).performClick();
+		waitFor(() -> main.findViewById(R.id.lv_cart) != null && ((ListView) main.findViewById(R.id.lv_cart)).getAdapter() != null);
+		main.findViewById(R.id.cb_cart_checkall).performClick();
+		main.findViewById(R.id.btn_gosettle).performClick();
+		OrderConfirmActivity_ confirm = open(next(main));
 		assertEquals("合计 3 件", text(confirm, R.id.tv_count_total));
-		assertEquals(2, submit(confirm, 446).optJSONArray("items").length());
-		assertTrue(backend.store().where("cart", "bbId", "1004").isEmpty());
+		assertEquals(2, submit(confirm, 625).optJSONArray("items").length());
+		assertTrue(backend.store().where("cart", "userId", "1").isEmpty());
 	}
 
 	private static void pay(CashierActivity_ cashier, int button, String toast) {
@@ -109,11 +115,9 @@ public class CheckoutTest extends OrderBase {
 	@Test
 	public void paymentsAnswerUnpaidUnlessATestSaysPaid() throws Exception {
 		login();
-		OrderCreate unpaid = new OrderCreate();
-		unpaid.setOrdersn("CZH20261202001");
-		unpaid.setTotalPrice(268);
-		CashierActivity_ cashier = open(new Intent(RuntimeEnvironment.getApplication(), CashierActivity_.class)
-				.putExtra("order", unpaid).setFlags(1));
+		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 1));
+		row(rows(orders, R.id.lv_order, 1), 0).findViewById(R.id.btn_yellow).performClick();
+		CashierActivity_ cashier = open(next(orders));
 		assertEquals("268.00", text(cashier, R.id.tv_totalprice));
 		pay(cashier, R.id.rl_Alipay, "支付失败");
 		pay(cashier, R.id.rl_wxin_pay, "支付失败");
@@ -128,9 +132,8 @@ public class CheckoutTest extends OrderBase {
 			WXAPIFactory.setPaidForTest(false);
 		}
 
-		unpaid.setOrdersn("CZH20261203001");
-		CashierActivity_ paidAlready = open(new Intent(RuntimeEnvironment.getApplication(), CashierActivity_.class).putExtra("order", unpaid));
-		pay(paidAlready, R.id.rl_wxin_pay, "订单不可支付");
+		backend.store().find("orders", "2").put("status", "2");
+		pay(cashier, R.id.rl_wxin_pay, "订单不可支付");
 
 		Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).stream().anyMatch(r -> r instanceof AppRegister));

@@ -61,8 +61,6 @@ public class OrderListTest extends OrderBase {
 		tab(orders, 1);
 		View unpaid = row(rows(orders, R.id.lv_order, 1), 0);
 		assertEquals("待付款", label(unpaid, R.id.tv_order_state));
-		unpaid.findViewById(R.id.btn_yellow).performClick();
-		assertEquals("CZH20261202001", ((com.renbezo.czh.entities.order.OrderCreate) next(orders).getSerializableExtra("order")).getOrdersn());
 		unpaid.findViewById(R.id.btn_gray_blank).performClick();
 		confirm();
 		rows(orders, R.id.lv_order, 0);

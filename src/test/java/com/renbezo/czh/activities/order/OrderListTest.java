@@ -56,7 +56,9 @@ public class OrderListTest extends OrderBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		pullUp(orders.findViewById(R.id.prv_order));
 		rows(orders, R.id.lv_order, 9);
-		assertEquals("8", clickFor(orders, row(list, 1), R.id.btn_yellow, SaleReturnDetailActivity_.class));
+		View returning = list.getAdapter().getView(1, row(list, 8), list); // bound over the closed order's row, toolbar hidden
+		assertEquals(View.VISIBLE, returning.findViewById(R.id.ll_order_toolbar).getVisibility());
+		assertEquals("8", clickFor(orders, returning, R.id.btn_yellow, SaleReturnDetailActivity_.class));
 
 		tab(orders, 1);
 		View unpaid = row(rows(orders, R.id.lv_order, 1), 0);

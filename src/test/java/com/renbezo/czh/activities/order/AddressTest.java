@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.renbezo.czh.activities.user.address.AddressMainActivity_;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** The address book as the order confirmation opens it: list, delete, add with the area picker, edit. */
@@ -38,7 +36,9 @@ public class AddressTest extends OrderBase {
 	@Test
 	public void bookListsDeletesAddsAndEdits() throws Exception {
 		login();
-		AddressMainActivity_ book = open(new Intent(RuntimeEnvironment.getApplication(), AddressMainActivity_.class).putExtra("type", "oc"));
+		OrderConfirmActivity_ confirm = buyTwo("壳牌");
+		confirm.findViewById(R.id.ll_order_address).performClick();
+		AddressMainActivity_ book = open(shadowOf(confirm).getNextStartedActivityForResult().intent);
 		ListView list = rows(book, R.id.lv_address, 2);
 		row(list, 1).findViewById(R.id.ll_address_del).performClick();
 		confirm();

@@ -90,8 +90,8 @@ public class AfterSaleTest extends OrderBase {
 		JSONObject review = backend.store().find("orders", "6").optJSONArray("reviews").getJSONObject(0);
 		assertEquals("8 4 很好 1", status("6") + " " + review.optInt("star") + " " + review.optString("message") + " " + review.optInt("images"));
 
-		OrderDetailActivity_ detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity_.class).putExtra("orderId", "6"));
-		waitFor(() -> "退货".equals(text(detail, R.id.btn_yellow)));
+		OrderDetailActivity_ detail = detail("6");
+		assertEquals("退货", text(detail, R.id.btn_yellow));
 		detail.findViewById(R.id.btn_yellow).performClick();
 		ApplyForReturnActivity_ back = open(next(detail));
 		back.findViewById(R.id.btn_commit).performClick();

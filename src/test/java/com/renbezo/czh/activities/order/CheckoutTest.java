@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.renbezo.czh.R;
 import com.renbezo.czh.activities.MainActivity_;
-import com.renbezo.czh.activities.goods.GoodsDetailsActivity_;
-import com.renbezo.czh.activities.search.SearchResultActivity;
-import com.renbezo.czh.activities.search.SearchResultActivity_;
 import com.renbezo.czh.activities.user.address.AddressMainActivity_;
 import com.renbezo.czh.entities.order.OrderCreate;
 import com.soltetia.AppRegister;
@@ -30,21 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Confirming an order from "buy now" and from the cart, and paying it at the cashier. */
 public class CheckoutTest extends OrderBase {
-
-	/** The confirm screen "buy now" opens for two of the first goods found for word, with the backend's preview. */
-	private static OrderConfirmActivity_ buyTwo(String word) throws Exception {
-		SearchResultActivity_ found = open(new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity_.class)
-				.putExtra(SearchResultActivity.EXTRA_KEYWORD, word));
-		GridView grid = (GridView) found.findViewById(R.id.gv_goods);
-		waitFor(() -> grid.getAdapter() != null);
-		grid.performItemClick(null, 0, 0);
-		GoodsDetailsActivity_ details = open(next(found));
-		waitFor(() -> text(details, R.id.tv_name).length() > 0);
-		details.findViewById(R.id.btn_buynow).performClick();
-		details.findViewById(R.id.iv_add).performClick();
-		details.findViewById(R.id.btn_buynow).performClick();
-		return open(next(details));
-	}
 
 	private JSONObject submit(OrderConfirmActivity_ confirm, double total) {
 		confirm.findViewById(R.id.tv_order_confirm_pay).performClick();

@@ -7,10 +7,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renbezo.czh.BackendTest;
+import com.renbezo.czh.R;
+import com.renbezo.czh.activities.goods.GoodsDetailsActivity_;
+import com.renbezo.czh.activities.search.SearchResultActivity;
+import com.renbezo.czh.activities.search.SearchResultActivity_;
+import com.renbezo.czh.entities.order.OrderEntity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +69,37 @@ abstract class OrderBase extends BackendTest {
 
 	static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The confirm screen "buy now" opens for two of the first goods found for word, with the backend's preview. */
+	static OrderConfirmActivity_ buyTwo(String word) throws Exception {
+		SearchResultActivity_ found = open(new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity_.class)
+				.putExtra(SearchResultActivity.EXTRA_KEYWORD, word));
+		GridView grid = (GridView) found.findViewById(R.id.gv_goods);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.performItemClick(null, 0, 0);
+		GoodsDetailsActivity_ details = open(next(found));
+		waitFor(() -> text(details, R.id.tv_name).length() > 0);
+		details.findViewById(R.id.btn_buynow).performClick();
+		details.findViewById(R.id.iv_add).performClick();
+		details.findViewById(R.id.btn_buynow).performClick();
+		Intent confirm = next(details);
+		shadowOf(details).clearNextStartedActivities(); // the start is logged twice (also as for-result)
+		return open(confirm);
+	}
+
+	/** The detail a tap on the order's row in "my orders" (all tab) opens, once loaded. */
+	static OrderDetailActivity_ detail(String orderId) throws Exception {
+		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 0));
+		ListView list = rows(orders, R.id.lv_order, 5);
+		int at = 0;
+		while (!orderId.equals(((OrderEntity) list.getAdapter().getItem(at)).getId())) {
+			at++;
+		}
+		list.performItemClick(row(list, at), at, at);
+		OrderDetailActivity_ detail = open(next(orders));
+		waitFor(() -> text(detail, R.id.tv_ordersn).length() > 0);
+		return detail;
 	}
 
 	String status(String orderId) {

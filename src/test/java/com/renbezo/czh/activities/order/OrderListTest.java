@@ -82,22 +82,11 @@ public class OrderListTest extends OrderBase {
 		assertEquals("4", clickFor(orders, received, R.id.btn_yellow, OrderEvaluateActivity_.class));
 	}
 
-	private OrderDetailActivity_ detail(String orderId) throws Exception {
-		OrderDetailActivity_ detail = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity_.class).putExtra("orderId", orderId));
-		waitFor(() -> text(detail, R.id.tv_ordersn).length() > 0);
-		return detail;
-	}
-
 	@Test
 	public void detailShowsTheOrderAndEachShownButtonDoesWhatItSays() throws Exception {
 		login();
-		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 4));
-		ListView list = rows(orders, R.id.lv_order, 1);
-		list.performItemClick(row(list, 0), 0, 0);
-		Intent started = next(orders);
-		assertEquals("6", started.getStringExtra("orderId"));
-		OrderDetailActivity_ detail = open(started);
-		waitFor(() -> text(detail, R.id.tv_ordersn).length() > 0);
+		OrderDetailActivity_ detail = detail("6");
+		assertEquals("订单编号：CZH20261206001", text(detail, R.id.tv_ordersn));
 		assertEquals("北京市 北京市 朝阳区 建国路88号", text(detail, R.id.tv_order_detail_address));
 		assertEquals("3", text(detail, R.id.tv_order_count));
 		assertEquals("￥446.00 ￥10.00 ￥436.00", text(detail, R.id.tv_totalprice) + " " + text(detail, R.id.tv_totaldiscount) + " " + text(detail, R.id.tv_totalamount));

@@ -206,15 +206,14 @@ public class AccountTest extends BackendTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
 
 		prefs().edit().putString("CarBrandId", "101").commit();
-		setting.findViewById(R.id.tv_logout).performClick();
-		Intent back = shadowOf(setting).getNextStartedActivity();
-		assertEquals(MainActivity_.class.getName(), back.getComponent().getClassName());
-		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		MainActivity_ home = open(setting, R.id.tv_logout);
+		assertTrue((home.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals("", prefs().getString("UserId", ""));
 		assertEquals("", prefs().getString("CarBrandId", ""));
-		main.findViewById(R.id.rb_car).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_main).getVisibility());
+		home.findViewById(R.id.rb_mine).performClick();
 		assertEquals(LoginActivity_.class.getName(),
-				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+				shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test

@@ -20,12 +20,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +41,8 @@ import com.renbezo.czh.activities.user.account.BindingMobileActivity_;
 import com.renbezo.czh.activities.user.account.ValiMobileActivity_;
 import com.renbezo.czh.activities.user.info.UserInfoActivity_;
 import com.renbezo.czh.activities.user.info.UserNameEditActivity_;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -183,14 +187,18 @@ public class UserInfoTest extends BackendTest {
 
 		info.findViewById(R.id.iv_back).performClick();
 		returnTo(main, info);
-		waitFor(() -> "王五".equals(text(main, R.id.tv_user_name)));
+		String picture = backend.rootUrl() + "img/user-1-1.png";
+		ImageView icon = (ImageView) main.findViewById(R.id.riv_user_icon);
+		waitFor(() -> "王五".equals(text(main, R.id.tv_user_name)) && icon.getDrawable() instanceof BitmapDrawable
+				&& MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache())
+						.contains(((BitmapDrawable) icon.getDrawable()).getBitmap()));
 	}
 
 	@Test
 	public void albumListsBucketsPicksUpToTheLimitAndThePictureIsSent() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-		String newest = shot(7, "Camera", "b.png", 2000);
 		shot(7, "Camera", "a.png", 1000);
+		String newest = shot(7, "Camera", "b.png", 2000);
 		shot(9, "Screenshots", "s.png", 3000);
 		UserInfoActivity_ info = open(mineTab(), R.id.tv_my_data);
 		photoPopup(info, R.id.id_btn_select);

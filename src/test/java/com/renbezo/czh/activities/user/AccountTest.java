@@ -131,7 +131,8 @@ public class AccountTest extends BackendTest {
 
 	@Test
 	public void registerPicksStoreAndPlateThenLogsTheNewUserIn() throws Exception {
-		LoginActivity_ login = login("", "");
+		MainActivity_ main = main("");
+		LoginActivity_ login = open(main, R.id.rb_mine);
 		RegisterOneActivity_ one = open(login, R.id.tv_title_right);
 		clickForToast(one, R.id.tv_next, "请选择门店");
 		pick(one, R.id.ll_store_name, 1);
@@ -153,7 +154,8 @@ public class AccountTest extends BackendTest {
 		returnTo(one, two);
 		returnTo(login, one);
 		assertEquals("13700137000", text(login, R.id.et_mobile));
-		waitFor(login::isFinishing);
+		returnTo(main, login);
+		waitFor(() -> main.findViewById(R.id.tv_user_name) != null && "13700137000".equals(text(main, R.id.tv_user_name)));
 		JSONObject user = backend.store().find("users", prefs().getString("UserId", ""));
 		assertEquals("13700137000", user.getString("mobile"));
 		assertEquals("2", user.getString("storeId"));

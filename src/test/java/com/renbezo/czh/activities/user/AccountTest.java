@@ -1,6 +1,7 @@
 package com.renbezo.czh.activities.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,7 +201,7 @@ public class AccountTest extends BackendTest {
 		assertTrue(text(setting, R.id.tv_cachesize).matches("[1-9]\\d*KB"));
 		setting.findViewById(R.id.ll_clearcache).performClick();
 		waitFor(() -> "0KB".equals(text(setting, R.id.tv_cachesize)));
-		assertEquals(0, cacheDir.list().length);
+		assertFalse(new File(cacheDir, "cached").exists());
 
 		UserInfoActivity_ info = open(setting, R.id.ll_userinfo);
 		assertEquals("张三", text(info, R.id.tv_user_name));

@@ -186,8 +186,9 @@ final class AccountApi {
 				return Api.fail("图片为空");
 			}
 			int version = user.optInt("imageVersion") + 1;
-			user.put("imageData", req.param("image")).put("imageSuffix", req.param("suffix", ".jpg"))
+			user.put("imageSuffix", req.param("suffix", ".jpg"))
 					.put("imageVersion", version).put("image", "user-" + user.optString("id") + "-" + version);
+			store.insert(Backend.UPLOADS, new JSONObject().put("id", user.optString("image")).put("data", req.param("image")));
 		}
 		return Api.ok().put("msg", "保存成功");
 	}

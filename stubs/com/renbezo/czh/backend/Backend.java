@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,6 +48,9 @@ public final class Backend {
 	public interface Handler {
 		JSONObject handle(Request req) throws Exception;
 	}
+
+	/** Pictures the app uploaded: id (the image name its answers give), data (base64); served under /img/. */
+	static final String UPLOADS = "uploads";
 
 	private final Store store;
 
@@ -137,7 +141,12 @@ public final class Backend {
 			}
 			if (path.startsWith("/img/") && path.endsWith(".png")) {
 				String name = path.substring(5, path.length() - 4);
-				send(ex, 200, "image/png", images.computeIfAbsent(name, Backend::placeholderPng));
+				JSONObject upload;
+				synchronized (store) {
+					upload = store.find(UPLOADS, name);
+				}
+				send(ex, 200, "image/png", upload != null ? Base64.getMimeDecoder().decode(upload.optString("data"))
+						: images.computeIfAbsent(name, Backend::placeholderPng));
 			} else if (path.startsWith("/download/")) {
 				byte[] file = updateFile(path.substring(10));
 				if (file == null) {

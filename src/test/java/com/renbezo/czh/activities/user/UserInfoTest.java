@@ -192,6 +192,7 @@ public class UserInfoTest extends BackendTest {
 		waitFor(() -> "王五".equals(text(main, R.id.tv_user_name)) && icon.getDrawable() instanceof BitmapDrawable
 				&& MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache())
 						.contains(((BitmapDrawable) icon.getDrawable()).getBitmap()));
+		assertEquals(1, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth()); // the photo, not a placeholder
 	}
 
 	@Test

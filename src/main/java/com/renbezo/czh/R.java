@@ -644,7 +644,7 @@ public final class R
     public static final int yy_down_arrow = 2130837708;
     public static final int yy_more_arrow = 2130837709;
     public static final int yy_shop = 2130837710;
-    public static final int i4_picked = 2130837711;
+    public static final int album_picked = 2130837711;
   }
 
   public static final class id
@@ -1485,7 +1485,7 @@ public final class R
     public static final int vip_rule = 2130968728;
     public static final int vpi__tab = 2130968729;
     public static final int service_title = 2130968730;
-    public static final int i4_album_bottom = 2130968731;
+    public static final int album_bottom = 2130968731;
   }
 
   public static final class mipmap
@@ -1761,9 +1761,9 @@ public final class R
     public static final int service_store_price = 2131230976;
     public static final int service_time = 2131230977;
     public static final int service_to_pay = 2131230978;
-    public static final int i4_logout = 2131230979;
-    public static final int i4_select_photo = 2131230980;
-    public static final int i4_take_photo = 2131230981;
+    public static final int user_logout = 2131230979;
+    public static final int photo_select = 2131230980;
+    public static final int photo_take = 2131230981;
     public static final int car_add = 2131230982;
     public static final int car_back = 2131230983;
     public static final int car_change = 2131230984;
@@ -1813,12 +1813,12 @@ public final class R
     public static final int service_button = 2131623952;
     public static final int service_row = 2131623953;
     public static final int service_text = 2131623954;
-    public static final int i4_badge = 2131623955;
-    public static final int i4_button = 2131623956;
-    public static final int i4_cell = 2131623957;
-    public static final int i4_del = 2131623958;
-    public static final int i4_input = 2131623959;
-    public static final int i4_row = 2131623960;
+    public static final int user_badge = 2131623955;
+    public static final int user_button = 2131623956;
+    public static final int user_cell = 2131623957;
+    public static final int user_del = 2131623958;
+    public static final int user_input = 2131623959;
+    public static final int user_row = 2131623960;
   }
 
   public static final class styleable

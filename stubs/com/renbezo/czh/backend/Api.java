@@ -180,6 +180,12 @@ final class Api {
 		return ok().put("result", result);
 	}
 
+	/** The records of one page (from 1) of a list, size a page; none past the end. */
+	static List<JSONObject> page(List<JSONObject> all, int page, int size) {
+		int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
+		return all.subList(from, Math.min(all.size(), from + size));
+	}
+
 	/** The objects of a JSON array (none for null). */
 	static List<JSONObject> list(JSONArray arr) {
 		List<JSONObject> list = new ArrayList<>();

@@ -46,12 +46,6 @@ final class MineApi {
 		routes.put("/kamiAppLed/send.do", api::send);
 	}
 
-	/** The records of one page (1-based) of a list. */
-	private static List<JSONObject> page(List<JSONObject> all, int page) {
-		int from = Math.min(all.size(), Math.max(0, (page - 1) * PAGE_SIZE));
-		return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
-	}
-
 	/**
 	 * One page (pageIndex) of the user's point records of one currency (gType 1 diamond, 2 gold
 	 * bar, 3 ingot), newest first: result{currPage, hasmore, list[{createDate, integral}]}.
@@ -67,7 +61,7 @@ final class MineApi {
 		flows.sort(Comparator.comparing((JSONObject f) -> f.optString("createDate")).reversed());
 		int pageIndex = req.intParam("pageIndex", 1);
 		JSONArray list = new JSONArray();
-		for (JSONObject flow : page(flows, pageIndex)) {
+		for (JSONObject flow : Api.page(flows, pageIndex, PAGE_SIZE)) {
 			list.put(new JSONObject().put("createDate", flow.optString("createDate"))
 					.put("integral", flow.optString("integral")));
 		}
@@ -105,7 +99,7 @@ final class MineApi {
 		List<JSONObject> adverts = new ArrayList<>(store.where(LED_ADVERTS, "userId", userId));
 		Collections.reverse(adverts);
 		JSONArray items = new JSONArray();
-		for (JSONObject advert : page(adverts, req.intParam("page", 1))) {
+		for (JSONObject advert : Api.page(adverts, req.intParam("page", 1), PAGE_SIZE)) {
 			items.put(new JSONObject().put("ADVERTISEMENTCONTENT", advert.optString("content")));
 		}
 		return led(0, "success").put("items", items);

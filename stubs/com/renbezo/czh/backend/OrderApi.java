@@ -64,12 +64,6 @@ final class OrderApi {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** The user's own record of a table, or null. */
-	private JSONObject own(String table, String id, String userId) {
-		JSONObject record = store.find(table, id);
-		return record != null && record.optString("userId").equals(userId) ? record : null;
-	}
-
 	// ---- creating and paying ----
 
 	/** {memo, addressId, couponId?, userId, bbId, specModelId, buyNum, gUseState, gUseInfo?} → ordersn, totalPrice, totalamount. */
@@ -102,7 +96,7 @@ final class OrderApi {
 	private JSONObject create(JSONObject body, JSONArray goods) throws JSONException {
 		String userId = body.optString("userId");
 		JSONObject user = store.find(USERS, userId);
-		JSONObject address = own(ADDRESSES, body.optString("addressId"), userId);
+		JSONObject address = store.findOwn(ADDRESSES, body.optString("addressId"), userId);
 		if (user == null) {
 			return Api.fail("请先登录");
 		}
@@ -154,7 +148,7 @@ final class OrderApi {
 		double discount = 0;
 		JSONObject coupon = null;
 		if (!body.optString("couponId").isEmpty()) {
-			coupon = own(COUPONS, body.optString("couponId"), userId);
+			coupon = store.findOwn(COUPONS, body.optString("couponId"), userId);
 			if (coupon == null || !"1".equals(coupon.optString("status"))
 					|| subtotal - reduced < coupon.optDouble("threshold")) {
 				return Api.fail("优惠券不可用");
@@ -242,8 +236,8 @@ final class OrderApi {
 		}
 		int page = Math.max(1, req.intParam("pageIndex", 1));
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-			list.put(view(req, found.get(i)));
+		for (JSONObject order : Api.page(found, page, PAGE_SIZE)) {
+			list.put(view(req, order));
 		}
 		return Api.ok().put("result", new JSONObject().put("currPage", page)
 				.put("hasmore", page * PAGE_SIZE < found.size()).put("list", list));
@@ -251,13 +245,13 @@ final class OrderApi {
 
 	/** userId, orderId → result{order}. */
 	JSONObject orderDetails(Request req) throws JSONException {
-		JSONObject order = own(ORDERS, req.param("orderId", ""), req.param("userId", ""));
+		JSONObject order = store.findOwn(ORDERS, req.param("orderId", ""), req.param("userId", ""));
 		return order == null ? Api.fail("订单不存在") : Api.ok().put("result", view(req, order));
 	}
 
 	/** userId, orderId (memo): moves the user's order from status `from` to `to`, stamping the date the step brings. */
 	private JSONObject move(Request req, String refusal, String to, String from) throws JSONException {
-		JSONObject order = own(ORDERS, req.param("orderId", ""), req.param("userId", ""));
+		JSONObject order = store.findOwn(ORDERS, req.param("orderId", ""), req.param("userId", ""));
 		if (order == null || !from.equals(order.optString("status"))) {
 			return Api.fail(refusal);
 		}
@@ -273,7 +267,7 @@ final class OrderApi {
 	/** {userId, orderItemIds "a,b", orderId, memo, imageList[{image, suffix}]}: an order in 5 or 8 goes to 7. */
 	JSONObject applyReturn(Request req) throws JSONException {
 		JSONObject body = req.json();
-		JSONObject order = own(ORDERS, body.optString("orderId"), body.optString("userId"));
+		JSONObject order = store.findOwn(ORDERS, body.optString("orderId"), body.optString("userId"));
 		if (order == null || !"5".equals(order.optString("status")) && !"8".equals(order.optString("status"))) {
 			return Api.fail("订单不能退货");
 		}
@@ -324,7 +318,7 @@ final class OrderApi {
 	/** {userId, orderId, evaluates[{star, orderItemId, message?, imageList}]}: an order in 5 goes to 8. */
 	JSONObject review(Request req) throws JSONException {
 		JSONObject body = req.json();
-		JSONObject order = own(ORDERS, body.optString("orderId"), body.optString("userId"));
+		JSONObject order = store.findOwn(ORDERS, body.optString("orderId"), body.optString("userId"));
 		if (order == null || !"5".equals(order.optString("status"))) {
 			return Api.fail("订单不能评价");
 		}
@@ -370,7 +364,7 @@ final class OrderApi {
 	/** userId, id and status "1" only: make it the default; else the fields sent (addressee, …) replace the stored ones. */
 	JSONObject addressUpdate(Request req) throws JSONException {
 		String userId = req.param("userId", "");
-		JSONObject address = own(ADDRESSES, req.param("id", ""), userId);
+		JSONObject address = store.findOwn(ADDRESSES, req.param("id", ""), userId);
 		if (address == null) {
 			return Api.fail("地址不存在");
 		}
@@ -392,7 +386,7 @@ final class OrderApi {
 
 	/** userId, id. */
 	JSONObject addressDelete(Request req) {
-		JSONObject address = own(ADDRESSES, req.param("id", ""), req.param("userId", ""));
+		JSONObject address = store.findOwn(ADDRESSES, req.param("id", ""), req.param("userId", ""));
 		if (address == null) {
 			return Api.fail("地址不存在");
 		}

@@ -54,7 +54,6 @@ final class ServiceApi {
 	/** One page (index from 1, size) of services matching keyName (service or store name) and artserviceid: data{list}. */
 	JSONObject list(Request req) throws JSONException {
 		int size = req.intParam("size", 10);
-		int from = Math.max(0, (req.intParam("index", 1) - 1) * size);
 		String key = req.param("keyName", "");
 		String cat = req.param("artserviceid", "");
 		List<JSONObject> found = new ArrayList<>();
@@ -66,8 +65,7 @@ final class ServiceApi {
 			}
 		}
 		JSONArray list = new JSONArray();
-		for (int i = from; i < Math.min(found.size(), from + size); i++) {
-			JSONObject s = found.get(i);
+		for (JSONObject s : Api.page(found, req.intParam("index", 1), size)) {
 			JSONObject shop = shop(s.optString("storeId"));
 			list.put(new JSONObject().put("id", s.optString("id")).put("storeid", shop.optString("id"))
 					.put("productname", s.optString("name")).put("lowsaleprice", s.optString("price"))
@@ -273,8 +271,8 @@ final class ServiceApi {
 			}
 		}
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
-			list.put(order(req, found.get(i)));
+		for (JSONObject o : Api.page(found, page, 10)) {
+			list.put(order(req, o));
 		}
 		return Api.ok().put("result", new JSONObject().put("currPage", page)
 				.put("hasmore", found.size() > page * 10).put("list", list));
@@ -282,8 +280,8 @@ final class ServiceApi {
 
 	/** Cancels userId's service order orderId while it is unpaid, giving back its points and coupon. */
 	JSONObject cancel(Request req, Handler other) throws Exception {
-		JSONObject o = store.find(ORDERS, req.param("orderId", ""));
-		if (o == null || !o.optString("userId").equals(req.param("userId", ""))) {
+		JSONObject o = store.findOwn(ORDERS, req.param("orderId", ""), req.param("userId", ""));
+		if (o == null) {
 			return other != null ? other.handle(req) : Api.fail("订单不存在");
 		}
 		if (!"1".equals(o.optString("status"))) {

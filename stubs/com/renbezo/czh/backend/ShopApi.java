@@ -28,7 +28,7 @@ final class ShopApi {
 	/**
 	 * Goods: id, productName, priceAfter, priceBefore, image, images[image names], storeNum, specModel,
 	 * extend ("a,b" params), content (HTML), orderNum (sales), cjmCageId (home category), productCageId
-	 * (productCats id), specs[{id, specmodel, priceAfter, priceBefore, storeNum, image}],
+	 * (productCats id), carBrandIds, carSeriesIds, carModelIds (the cars it fits), specs[{id, specmodel, priceAfter, priceBefore, storeNum, image}],
 	 * points[{integralType, maxIntegral, reducedCoin}] (per unit: so many points take so much off).
 	 */
 	static final String PRODUCTS = "products";
@@ -73,7 +73,8 @@ final class ShopApi {
 	/**
 	 * result{resultList[{id, productName, priceAfter, priceBefore, image}]}: the goods whose name holds
 	 * the keyword (sent as keyWord by the normal search, keyword by the car search), in the home
-	 * category cjmCageId and the category productCageId when given, sorted by sort (1 sales, 2 price
+	 * category cjmCageId and the category productCageId when given, fitting the car ids
+	 * carBrandId, carSeriesId and carModelId when given, sorted by sort (1 sales, 2 price
 	 * high to low, 3 price low to high, else as listed), page pageIndex (from 1) of PAGE_SIZE.
 	 */
 	JSONObject search(Request req) throws JSONException {
@@ -84,7 +85,9 @@ final class ShopApi {
 		for (JSONObject p : store.table(PRODUCTS)) {
 			if (p.optString("productName").toLowerCase().contains(keyword)
 					&& (cjmCageId == null || cjmCageId.equals(p.optString("cjmCageId")))
-					&& (productCageId == null || productCageId.equals(p.optString("productCageId")))) {
+					&& (productCageId == null || productCageId.equals(p.optString("productCageId")))
+					&& fits(p, "carBrandIds", req.param("carBrandId")) && fits(p, "carSeriesIds", req.param("carSeriesId"))
+					&& fits(p, "carModelIds", req.param("carModelId"))) {
 				found.add(p);
 			}
 		}
@@ -95,12 +98,25 @@ final class ShopApi {
 		case 3: found.sort(byPrice); break;
 		default: break;
 		}
-		int from = (Math.max(1, req.intParam("pageIndex", 1)) - 1) * PAGE_SIZE;
 		JSONArray list = new JSONArray();
-		for (int i = from; i < Math.min(found.size(), from + PAGE_SIZE); i++) {
-			list.put(summary(req, found.get(i)));
+		for (JSONObject p : Api.page(found, req.intParam("pageIndex", 1), PAGE_SIZE)) {
+			list.put(summary(req, p));
 		}
 		return Api.ok().put("result", new JSONObject().put("resultList", list));
+	}
+
+	/** Whether the product lists this id under the field; an id not sent fits every product. */
+	private static boolean fits(JSONObject product, String field, String id) {
+		if (id == null || id.isEmpty()) {
+			return true;
+		}
+		JSONArray ids = product.optJSONArray(field);
+		for (int i = 0; ids != null && i < ids.length(); i++) {
+			if (id.equals(ids.optString(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static JSONObject summary(Request req, JSONObject p) throws JSONException {
@@ -109,7 +125,9 @@ final class ShopApi {
 				.put("productName", p.optString("productName"))
 				.put("priceAfter", p.optDouble("priceAfter"))
 				.put("priceBefore", p.optDouble("priceBefore"))
-				.put("image", req.image(p.optString("image")));
+				.put("image", req.image(p.optString("image")))
+				.put("storeNum", p.optInt("storeNum"))
+				.put("orderNum", p.optInt("orderNum"));
 	}
 
 	/**
@@ -244,8 +262,8 @@ final class ShopApi {
 	private List<JSONObject> lines(JSONObject user, String ids) {
 		List<JSONObject> lines = new ArrayList<>();
 		for (String id : ids.split(",")) {
-			JSONObject line = store.find(CART, id.trim());
-			if (line == null || !line.optString("userId").equals(user.optString("id"))) {
+			JSONObject line = store.findOwn(CART, id.trim(), user.optString("id"));
+			if (line == null) {
 				return null;
 			}
 			lines.add(line);

@@ -116,6 +116,12 @@ public final class Store {
 		return null;
 	}
 
+	/** The record of a collection with this id when its userId is this user's, or null. */
+	public synchronized JSONObject findOwn(String table, String id, String userId) {
+		JSONObject record = find(table, id);
+		return record != null && record.optString("userId").equals(userId) ? record : null;
+	}
+
 	/** Records of a collection whose field equals the value. */
 	public synchronized List<JSONObject> where(String table, String field, String value) {
 		List<JSONObject> found = new ArrayList<>();

@@ -48,10 +48,10 @@ public class BrandTest extends BackendTest {
 
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) area.findViewById(R.id.brand_area_scroll_view);
 		scroll.getRefreshableView().scrollTo(0, 100000);
-		MineTest.pull(scroll, true);
+		drag(scroll, 800, 0);
 		waitFor(() -> grid.getAdapter().getCount() == 20);
 		scroll.getRefreshableView().scrollTo(0, 0);
-		MineTest.pull(scroll, false);
+		drag(scroll, 10, 810);
 		waitFor(() -> grid.getAdapter().getCount() == 10);
 	}
 }

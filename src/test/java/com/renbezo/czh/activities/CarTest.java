@@ -15,8 +15,6 @@ import android.content.res.Resources;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
@@ -75,15 +73,6 @@ public class CarTest extends BackendTest {
 		return ((GoodsBase) goods(a).getAdapter().getItem(0)).getId();
 	}
 
-	private static void pull(View view, int fromY, int toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 40; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 40, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, toY, 0));
-	}
-
 	/** The activity started for a result from this one, checked for its class and request code. */
 	private static Intent started(Activity from, Class<?> cls, int requestCode) {
 		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
@@ -109,7 +98,7 @@ public class CarTest extends BackendTest {
 		assertEquals(4, goods(main).getAdapter().getCount());
 		goods(main).setSelection(3);
 		shadowOf(Looper.getMainLooper()).idle();
-		pull(main.findViewById(R.id.ptrv_result), 600, 100);
+		drag(main.findViewById(R.id.ptrv_result), 600, 100);
 		waitFor(() -> goods(main).getAdapter().getCount() == 5);
 
 		goods(main).performItemClick(null, 0, 0);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -81,12 +79,7 @@ public class HomeTest extends BackendTest {
 		MainActivity_ main = home("");
 		backend.store().find("serviceCategories", "21").put("name", "精洗");
 		View pull = main.findViewById(R.id.prv_main);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 20; y <= 800; y += 20) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+		drag(pull, 0, 800);
 		TextView firstCat = (TextView) main.findViewById(R.id.tv_cat1);
 		waitFor(() -> "精洗".equals(firstCat.getText().toString()));
 	}

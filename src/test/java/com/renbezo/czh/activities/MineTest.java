@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,23 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The Mine tab and the pages it opens: entries, point history, LED adverts and the small pages. */
 public class MineTest extends BackendTest {
 
-	/** Drags a pull-to-refresh view down (reload) or up (next page) past its header or footer. */
-	static void pull(View view, boolean up) {
-		long t = SystemClock.uptimeMillis();
-		int from = up ? 800 : 10;
-		int step = up ? -20 : 20;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		for (int i = 1; i <= 40; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + i * step, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, from + 40 * step, 0));
-	}
-
 	/** Scrolls a list to its end and pulls up for the next page. */
 	static void pullUp(View pull, ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		pull(pull, true);
+		drag(pull, 800, 0);
 	}
 
 	/** Clicks the view and returns the activity it started. */
@@ -145,7 +131,7 @@ public class MineTest extends BackendTest {
 		backend.store().delete("pointFlows", "2");
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		pull(flow.findViewById(R.id.prv), false);
+		drag(flow.findViewById(R.id.prv), 10, 810);
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals("+200钻石", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_num)).getText().toString());
 	}

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,15 +36,6 @@ public class OrderListTest extends OrderBase {
 		((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tab_order_state)).getChildAt(0)).getChildAt(index).performClick();
 	}
 
-	private static void pullUp(View pull) {
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
-		for (int y = 780; y >= 0; y -= 20) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
-	}
-
 	@Test
 	public void tabsListOrdersByStatusAndButtonsActOnThem() throws Exception {
 		login();
@@ -54,7 +43,7 @@ public class OrderListTest extends OrderBase {
 		ListView list = rows(orders, R.id.lv_order, 5);
 		list.setSelection(4);
 		shadowOf(Looper.getMainLooper()).idle();
-		pullUp(orders.findViewById(R.id.prv_order));
+		drag(orders.findViewById(R.id.prv_order), 800, 0);
 		rows(orders, R.id.lv_order, 9);
 		View returning = list.getAdapter().getView(1, row(list, 8), list); // bound over the closed order's row, toolbar hidden
 		assertEquals(View.VISIBLE, returning.findViewById(R.id.ll_order_toolbar).getVisibility());

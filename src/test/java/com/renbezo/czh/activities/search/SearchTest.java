@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -106,16 +104,6 @@ public class SearchTest extends BackendTest {
 		assertEquals(Arrays.asList("1001", "1002"), ids(results(shadowOf(main).getNextStartedActivity())));
 	}
 
-	/** Drags the results grid up past the footer and lets go. */
-	private static void pullUp(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
-		for (int y = 680; y >= 0; y -= 20) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
-	}
-
 	/** The ids of the catalogue's first page of results in the given order. */
 	private List<String> firstPage(Comparator<JSONObject> order) {
 		List<JSONObject> goods = new ArrayList<>(backend.store().table("products"));
@@ -145,16 +133,16 @@ public class SearchTest extends BackendTest {
 		View pull = result.findViewById(R.id.ptrv_result);
 		while (result.dataList.size() < total) {
 			int shown = result.dataList.size();
-			pullUp(pull);
+			drag(pull, 700, 0);
 			waitFor(() -> result.dataList.size() > shown);
 		}
 		int last = result.currPage;
 		waitFor(() -> {
-			pullUp(pull); // down to the grid's end, then past it for the next page, which is empty
+			drag(pull, 700, 0); // down to the grid's end, then past it for the next page, which is empty
 			return result.currPage > last;
 		});
 		waitFor(() -> pull.getScrollY() == 0);
-		pullUp(pull);
+		drag(pull, 700, 0);
 		assertEquals(last + 1, result.currPage);
 		assertEquals(total, result.dataList.size());
 

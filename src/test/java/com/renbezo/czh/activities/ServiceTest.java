@@ -59,6 +59,7 @@ public class ServiceTest extends BackendTest {
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
+
 	@Test
 	public void serviceTabPagesSearchesAndOpensStoresServicesAndTheirMap() throws Exception {
 		for (int i = 0; i < 8; i++) {

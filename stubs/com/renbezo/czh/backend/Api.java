@@ -180,6 +180,35 @@ final class Api {
 		return ok().put("result", result);
 	}
 
+	/**
+	 * The user's point balances as the order previews give them: userIntegral[{integral,
+	 * integralAccountInfoId, integralType}] for the types 1, 2 and 3 of the user's points.
+	 */
+	static JSONArray userIntegral(JSONObject user) throws JSONException {
+		JSONArray integrals = new JSONArray();
+		JSONObject points = user.optJSONObject("points");
+		for (String type : new String[] { "1", "2", "3" }) {
+			integrals.put(new JSONObject()
+					.put("integral", points == null ? 0 : points.optInt(type))
+					.put("integralAccountInfoId", user.optString("id") + "-" + type)
+					.put("integralType", type));
+		}
+		return integrals;
+	}
+
+	/** The user's unused coupons (status "1") as the order previews give them, with the user's mobile. */
+	static JSONArray unusedCoupons(Store store, JSONObject user) throws JSONException {
+		JSONArray coupons = new JSONArray();
+		for (JSONObject c : store.where("coupons", "userId", user.optString("id"))) {
+			if ("1".equals(c.optString("status"))) {
+				JSONObject coupon = new JSONObject(c.toString()).put("mobile", user.optString("mobile"));
+				coupon.remove("userId");
+				coupons.put(coupon);
+			}
+		}
+		return coupons;
+	}
+
 	/** The records of one page (from 1) of a list, size a page; none past the end. */
 	static List<JSONObject> page(List<JSONObject> all, int page, int size) {
 		int from = Math.min(all.size(), Math.max(0, (page - 1) * size));

@@ -146,24 +146,6 @@ final class ServiceApi {
 				car = c;
 			}
 		}
-		JSONArray points = new JSONArray();
-		JSONObject balances = user.optJSONObject("points");
-		for (Iterator<String> it = balances != null ? balances.keys() : new ArrayList<String>().iterator(); it.hasNext();) {
-			String type = it.next();
-			points.put(new JSONObject().put("integral", String.valueOf(balances.optInt(type)))
-					.put("integralAccountInfoId", user.optString("id") + "-" + type).put("integralType", type));
-		}
-		JSONArray coupons = new JSONArray();
-		for (JSONObject c : store.where("coupons", "userId", user.optString("id"))) {
-			if ("1".equals(c.optString("status"))) {
-				JSONObject coupon = new JSONObject();
-				for (String k : new String[] { "id", "title", "discount", "threshold", "starttsp", "endtsp",
-						"status", "type", "mobile", "publisher", "publisherid" }) {
-					coupon.put(k, c.optString(k));
-				}
-				coupons.put(coupon);
-			}
-		}
 		JSONArray offers = new JSONArray();
 		for (JSONObject o : Api.list(s.optJSONArray("integrals"))) {
 			offers.put(new JSONObject().put("integralId", o.optString("id")).put("integralStatus", "1")
@@ -176,9 +158,9 @@ final class ServiceApi {
 				.put("specModel", spec == s ? s.optString("specModel") : spec.optString("name"))
 				.put("specModelId", req.param("specModelId", "0")).put("image", req.image(s.optString("image")))
 				.put("buyNum", "1").put("price", price).put("comTotalprice", price).put("integralLists", offers);
-		return Api.ok().put("userIntegral", points).put("storeList", offering(req, s))
+		return Api.ok().put("userIntegral", Api.userIntegral(user)).put("storeList", offering(req, s))
 				.put("userCar", new JSONObject().put("id", car.optString("id")).put("licensePlate", car.optString("licensePlate")))
-				.put("couponList", coupons)
+				.put("couponList", Api.unusedCoupons(store, user))
 				.put("storeName", shop(req.param("storeId", s.optString("storeId"))).optString("name"))
 				.put("serviceDetail", detail);
 	}

@@ -416,22 +416,6 @@ final class ShopApi {
 			shipDress.remove("userId");
 			answer.put("shipDress", shipDress);
 		}
-		JSONArray integrals = new JSONArray();
-		JSONObject points = user.optJSONObject("points");
-		for (String type : new String[] { "1", "2", "3" }) {
-			integrals.put(new JSONObject()
-					.put("integral", points == null ? 0 : points.optInt(type))
-					.put("integralAccountInfoId", userId + "-" + type)
-					.put("integralType", type));
-		}
-		JSONArray coupons = new JSONArray();
-		for (JSONObject c : store.where("coupons", "userId", userId)) {
-			if ("1".equals(c.optString("status"))) {
-				JSONObject coupon = new JSONObject(c.toString()).put("mobile", user.optString("mobile"));
-				coupon.remove("userId");
-				coupons.put(coupon);
-			}
-		}
-		return answer.put("userIntegral", integrals).put("couponList", coupons);
+		return answer.put("userIntegral", Api.userIntegral(user)).put("couponList", Api.unusedCoupons(store, user));
 	}
 }

@@ -189,7 +189,7 @@ public class ApplyForReturnActivity extends BaseActivity implements
 			}
 			refreshImageList();
 		} else if (requestCode == 11) {
-			if (fileUri != null) {
+			if (resultCode == RESULT_OK && fileUri != null) {
 				filepath = fileUri.toString().replace("file:///", "/");
 				CzhApplication_.getInstance().addImage(filepath);
 				refreshImageList();

@@ -198,7 +198,7 @@ public class OrderEvaluateActivity extends BaseActivity implements CustomPopupWi
 				adapter.refreshImage(imageMap);
 			}
 		} else if (requestCode == 11) {
-			if (fileUri != null) {
+			if (resultCode == RESULT_OK && fileUri != null) {
 				filepath = fileUri.toString().replace("file:///", "/");
 				if (currItemId != null) {
 					List<String> itemImages = imageMap.get(currItemId);

@@ -32,12 +32,23 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Refund, evaluation and return: each asks the backend and then opens the order list on the tab it names. */
 public class AfterSaleTest extends OrderBase {
 
-	/** Taps a photo slot, picks the popup's source (album or camera) and returns one photo from it. */
-	private static void addPhoto(Activity screen, android.view.View slot, int source) throws Exception {
+	/** Taps a photo slot and picks the popup's source (album or camera): the screen that source starts. */
+	private static IntentForResult openSource(Activity screen, android.view.View slot, int source) {
 		slot.performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(source).performClick();
 		IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		shadowOf(screen).clearNextStartedActivities();
+		return pick;
+	}
+
+	/** Opens the camera from a photo slot and backs out of it without taking a photo. */
+	private static void cancelCamera(Activity screen, android.view.View slot) {
+		shadowOf(screen).callOnActivityResult(openSource(screen, slot, R.id.id_btn_take_photo).requestCode, Activity.RESULT_CANCELED, null);
+	}
+
+	/** Taps a photo slot, picks the popup's source (album or camera) and returns one photo from it. */
+	private static void addPhoto(Activity screen, android.view.View slot, int source) throws Exception {
+		IntentForResult pick = openSource(screen, slot, source);
 		Uri output = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(output == null ? 3 : 0, pick.intent.getIntExtra("limit", 0));
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
@@ -84,6 +95,9 @@ public class AfterSaleTest extends OrderBase {
 			((ViewGroup) row(items, i).findViewById(R.id.start_view)).getChildAt(3).performClick();
 			((EditText) row(items, i).findViewById(R.id.et_content)).setText("很好");
 		}
+		Robolectric.setupContentProvider(UserInfoTest.MediaStoreProvider.class, "media");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		cancelCamera(evaluate, row(items, 0).findViewById(R.id.iv_one));
 		addPhoto(evaluate, row(items, 0).findViewById(R.id.iv_one), R.id.id_btn_select);
 		evaluate.findViewById(R.id.btn_submit).performClick();
 		assertEquals(4, next(evaluate).getIntExtra("index", -1));
@@ -102,8 +116,7 @@ public class AfterSaleTest extends OrderBase {
 		waitFor(() -> "￥446.00".equals(text(back, R.id.tv_priceafter_total)));
 		row(lines, 0).findViewById(R.id.ll).performClick();
 		waitFor(() -> "￥178.00".equals(text(back, R.id.tv_priceafter_total)));
-		Robolectric.setupContentProvider(UserInfoTest.MediaStoreProvider.class, "media");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		cancelCamera(back, back.findViewById(R.id.iv_one));
 		addPhoto(back, back.findViewById(R.id.iv_one), R.id.id_btn_take_photo);
 		((EditText) back.findViewById(R.id.et_content)).setText("尺寸不合");
 		back.findViewById(R.id.btn_commit).performClick();

@@ -180,6 +180,9 @@ public class OrderCancelActivity extends BaseActivity {
             } else {
                 mAdapter.refreshList(orderList);
             }
+        } else if (index > 1) {
+            // A failed page is asked for again on the next pull-up.
+            this.index = index - 1;
         }
     }
 

@@ -240,6 +240,9 @@ public class OrderMainActivity extends BaseActivity {
             } else {
                 mAdapter.refreshList(orderList);
             }
+        } else if (page > 1) {
+            // A failed page is asked for again on the next pull-up.
+            this.page = page - 1;
         }
     }
 

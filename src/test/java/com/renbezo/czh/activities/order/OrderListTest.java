@@ -3,6 +3,7 @@ package com.renbezo.czh.activities.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,8 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renbezo.czh.R;
+import com.renbezo.czh.backend.Backend;
 import com.renbezo.czh.activities.user.wallet.CouponMainActivity_;
 import com.renbezo.czh.entities.order.OrderEntity;
+
+import java.net.URI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,13 @@ public class OrderListTest extends OrderBase {
 		return started.hasExtra("order") ? ((OrderEntity) started.getSerializableExtra("order")).getId() : null;
 	}
 
+	/** Scrolls to the list's last row and pulls the list up past it: the next page. */
+	private static void pullUp(Activity screen, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(screen.findViewById(R.id.prv_order), 800, 0);
+	}
+
 	private static void tab(OrderMainActivity_ orders, int index) {
 		((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tab_order_state)).getChildAt(0)).getChildAt(index).performClick();
 	}
@@ -41,9 +52,7 @@ public class OrderListTest extends OrderBase {
 		login();
 		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 0));
 		ListView list = rows(orders, R.id.lv_order, 5);
-		list.setSelection(4);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(orders.findViewById(R.id.prv_order), 800, 0);
+		pullUp(orders, list);
 		rows(orders, R.id.lv_order, 9);
 		View returning = list.getAdapter().getView(1, row(list, 8), list); // bound over the closed order's row, toolbar hidden
 		assertEquals(View.VISIBLE, returning.findViewById(R.id.ll_order_toolbar).getVisibility());
@@ -105,5 +114,25 @@ public class OrderListTest extends OrderBase {
 
 		CouponMainActivity_ coupons = open(new Intent(RuntimeEnvironment.getApplication(), CouponMainActivity_.class));
 		assertEquals("洗车立减券", label(row(rows(coupons, R.id.lv_coupon, 4), 0), R.id.tv_name));
+	}
+
+	@Test
+	public void aRefundsPageThatFailedLoadsOnTheNextPullUp() throws Exception {
+		login();
+		for (String id : new String[] { "2", "3", "4", "5", "6" }) {
+			backend.store().find("orders", id).put("status", "6");
+		}
+		OrderCancelActivity_ refunds = open(new Intent(RuntimeEnvironment.getApplication(), OrderCancelActivity_.class));
+		ListView list = rows(refunds, R.id.lv_order, 5);
+		View pull = refunds.findViewById(R.id.prv_order);
+		int port = URI.create(backend.rootUrl()).getPort();
+		backend.stop();
+		pullUp(refunds, list);
+		waitFor(() -> pull.getScrollY() == 0);
+		backend = Backend.start(port, backend.store());
+		pullUp(refunds, list);
+		waitFor(() -> pull.getScrollY() == 0);
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals("2", ((OrderEntity) list.getAdapter().getItem(5)).getId());
 	}
 }

@@ -96,8 +96,8 @@ public class OrderDetailActivity extends BaseActivity {
 	OrderEntity order;
 
 	/**
-	 * Both confirmation dialogs are shown only while this is false, and both result callbacks
-	 * reset it to false.
+	 * Set when a confirmed request goes out. Both confirmation dialogs are shown only while this
+	 * is false, and both result callbacks reset it to false.
 	 */
 	boolean isSubmit = false;
 
@@ -109,6 +109,7 @@ public class OrderDetailActivity extends BaseActivity {
 		if (orderId == null) {
 			ToastUtils.shortToast(this, "数据错误");
 			finish();
+			return;
 		}
 		// The loading dialog shown here is dismissed by detailsCallback on every outcome.
 		showDialog();
@@ -307,6 +308,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							isSubmit = true;
 							// query in thread pool
 							showDialog();
 							// The loading dialog is dismissed by doCallback only on failure,
@@ -377,6 +379,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							isSubmit = true;
 							// query in thread pool
 							showDialog();
 							doMakesureRecevice(order.getId());

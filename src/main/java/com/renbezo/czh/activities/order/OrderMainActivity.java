@@ -259,6 +259,7 @@ public class OrderMainActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // The progress dialog stays up until the reload's listCallback dismisses it,
                     // or until refreshData fails.
+                    isSubmit = true;
                     showDialog();
                     doCancel(order.getId());
                 }
@@ -307,6 +308,7 @@ public class OrderMainActivity extends BaseActivity {
                     .setCancelable(false).setPositiveButton("\u662f",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    isSubmit = true;
                     showDialog();
                     doApplicationMoney(order.getId(),"");
                 }
@@ -336,6 +338,7 @@ public class OrderMainActivity extends BaseActivity {
                     .setCancelable(false).setPositiveButton("\u662f",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    isSubmit = true;
                     showDialog();
                     doMakesureRecevice(order.getId());
                 }

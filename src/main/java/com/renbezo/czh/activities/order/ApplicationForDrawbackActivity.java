@@ -125,6 +125,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									isSubmit = true;
 									ApplicationForDrawbackActivity.this.showDialog();
 									doCommit(content);
 								}
@@ -150,6 +151,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity {
 	}
 	@UiThread
 	void callBackdata(ResultEntity<String> result){
+		isSubmit = false;
 		// Code 1 means success. The progress dialog is dismissed only on failure, and success
 		// moves straight to the order list with index 2.
 		if(result!=null&&result.getCode()==1){

@@ -72,13 +72,13 @@ final class ShopApi {
 
 	/**
 	 * result{resultList[{id, productName, priceAfter, priceBefore, image}]}: the goods whose name holds
-	 * the keyword (sent as keyWord by the normal search, keyword by the car search), in the home
+	 * the keyword (keyWord), in the home
 	 * category cjmCageId and the category productCageId when given, fitting the car ids
 	 * carBrandId, carSeriesId and carModelId when given, sorted by sort (1 sales, 2 price
 	 * high to low, 3 price low to high, else as listed), page pageIndex (from 1) of PAGE_SIZE.
 	 */
 	JSONObject search(Request req) throws JSONException {
-		String keyword = req.param("keyWord", req.param("keyword", "")).trim().toLowerCase();
+		String keyword = req.param("keyWord", "").trim().toLowerCase();
 		String cjmCageId = req.param("cjmCageId");
 		String productCageId = req.param("productCageId");
 		List<JSONObject> found = new ArrayList<>();

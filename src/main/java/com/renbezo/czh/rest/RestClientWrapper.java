@@ -1394,7 +1394,7 @@ public class RestClientWrapper {
     public ResultEntity<IntegralEntity> getIntegralFlow(int gType, int pageIndex) {
         // Request errors reach the caller uncaught. Only JSONException from parsing is caught.
         ResultEntity<IntegralEntity> result = null;
-        restClient.setHeader("Content-Type", "application/json;charset=UTF-8");
+        restClient.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
         MultiValueMap<String, Object> params = new LinkedMultiValueMap<>();
         params.add("userId", prefs.UserId().get());
         params.add("gType", "" + gType);
@@ -1431,7 +1431,7 @@ public class RestClientWrapper {
         try {
             restClient.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
             MultiValueMap<String, Object> params = new LinkedMultiValueMap<>();
-            params.add("keyword", keyword);
+            params.add("keyWord", keyword);
             params.add("pageIndex", pageIndex + "");
             params.add("sort", sort + "");
             if (carBrandId != null)

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.renbezo.czh.activities.search.SearchCategorytActivity_;
 import com.renbezo.czh.activities.search.SearchMainActivity_;
 import com.renbezo.czh.activities.search.SearchResultActivity_;
 import com.renbezo.czh.activities.service.ServiceKindActivity_;
+import com.renbezo.czh.backend.Store;
 import com.renbezo.czh.entities.PageIndexCat;
 import com.renbezo.czh.views.ad.AdDetail;
 
@@ -82,5 +85,18 @@ public class HomeTest extends BackendTest {
 		drag(pull, 0, 800);
 		TextView firstCat = (TextView) main.findViewById(R.id.tv_cat1);
 		waitFor(() -> "精洗".equals(firstCat.getText().toString()));
+	}
+
+	@Test
+	public void pullDownThatBringsNoAdsKeepsTheBanner() {
+		MainActivity_ main = home("");
+		ViewPager pager = (ViewPager) main.findViewById(R.id.ad_view_viewpager);
+		backend.store().table(Store.BANNERS).clear();
+		TextView updatedAt = (TextView) main.findViewById(R.id.pull_to_refresh_updated_at);
+		updatedAt.setText("");
+		drag(main.findViewById(R.id.prv_main), 0, 800);
+		waitFor(() -> updatedAt.getText().length() > 0);
+		assertEquals(5, pager.getAdapter().getCount());
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.ll_ad_view_page)).getChildCount());
 	}
 }

@@ -34,6 +34,7 @@ public class AdLoopView extends LinearLayout {
 	 */
 	private List<AdDetail> mAdList = new ArrayList<AdDetail>();
 	private List<AdDetail> allItems = new ArrayList<AdDetail>();
+	private ScrollTask mScrollTask;
 
 	private Context mContext;
 	/**
@@ -211,10 +212,24 @@ public class AdLoopView extends LinearLayout {
 			mViewPager.setCurrentItem(1);
 		}
 		generatePageControl(0);
+		// A call stops the ScrollTask an earlier call started.
+		if (mScrollTask != null) {
+			mScrollTask.interrupt();
+			mScrollTask = null;
+		}
 		//判断是否开启线程切换
 		if (isAutoScroll) {
-			// Each call starts another ScrollTask.
-			new ScrollTask().start();
+			mScrollTask = new ScrollTask();
+			mScrollTask.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mScrollTask != null) {
+			mScrollTask.interrupt();
+			mScrollTask = null;
 		}
 	}
 	/**
@@ -289,6 +304,8 @@ public class AdLoopView extends LinearLayout {
 		// Dots are hidden when there are fewer than two ads.
 		if (dot_count < 2) {
 			dot_layout.setVisibility(View.GONE);
+		} else {
+			dot_layout.setVisibility(View.VISIBLE);
 		}
 		for (int j = 0; j < dot_count; j++) {
 			ImageView ivDot = new ImageView(mContext);
@@ -306,7 +323,7 @@ public class AdLoopView extends LinearLayout {
 	/**
 	 * Background timer. It waits the current ad's time in seconds, or 5 if that is not positive,
 	 * then posts the next page index to mAdHandler, because the pager must be changed on the UI
-	 * thread.
+	 * thread. An interrupt ends it.
 	 */
 	private class ScrollTask extends Thread {
 		@Override
@@ -318,7 +335,7 @@ public class AdLoopView extends LinearLayout {
 					int time = 5;
 					if (item > 2) {
 						position = mViewPager.getCurrentItem();
-						position = position % (item - 2);
+						position = (position - 1) % (item - 2);
 						if (position >= 0 && position < mAdList.size()) {
 							if (mAdList.get(position).getTime() > 0) {
 								time = mAdList.get(position).getTime();
@@ -333,8 +350,9 @@ public class AdLoopView extends LinearLayout {
 						position = position % (item - 2);
 						position = position + 1;
 					}
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
-					// An interrupted sleep still falls through and sends a message.
 					e.printStackTrace();
 				}
 				// In single-ad mode position stays 0, so page 0 is selected again each period.

@@ -85,7 +85,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
         viewPager.setCurrentItem(bannerList.size() * 100);
         viewPager.setOnPageChangeListener(this);
         // Needs at least one item, since the first dot is read here.
-        dotLayout.getChildAt(0).setBackgroundResource(this.bannerDotConfig.getSelectedDrawble());
+        ((ImageView) dotLayout.getChildAt(0)).setImageResource(this.bannerDotConfig.getSelectedDrawble());
     }
 
     /**
@@ -95,7 +95,10 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
      * @param time      循环间隔时间
      */
     public void autoStart(long delayTime, long time) {
-        // Both intervals are in seconds. Each call creates a new executor.
+        // Both intervals are in seconds. Each call replaces the executor of the call before.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -105,12 +108,22 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
         }, delayTime, time, TimeUnit.SECONDS);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+    }
+
     /**
      * 生成底部圆点
      *
      * @param dotSize 底部圆点个数
      */
     private void createDot(int dotSize) {
+        dotLayout.removeAllViews();
         for (int i = 0; i < dotSize; i++) {
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(bannerDotConfig.getDefaultDrawable());
@@ -152,9 +165,9 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
             //i1:底部第几个圆点
             if (i % dotLayout.getChildCount() == i1) {
                 //获取当前选中的点
-                dotLayout.getChildAt(i1).setBackgroundResource(bannerDotConfig.getSelectedDrawble());
+                ((ImageView) dotLayout.getChildAt(i1)).setImageResource(bannerDotConfig.getSelectedDrawble());
             } else {
-                dotLayout.getChildAt(i1).setBackgroundResource(bannerDotConfig.getDefaultDrawable());
+                ((ImageView) dotLayout.getChildAt(i1)).setImageResource(bannerDotConfig.getDefaultDrawable());
             }
         }
     }

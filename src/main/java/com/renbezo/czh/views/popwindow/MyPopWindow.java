@@ -22,6 +22,8 @@ public class MyPopWindow extends PopupWindow {
         // Sized from the display: on a 1080x1920 screen the popup is 590 wide and 1060 high.
         int h = context.getWindowManager().getDefaultDisplay().getHeight();
         int w = context.getWindowManager().getDefaultDisplay().getWidth();
+        contentView = inflater.inflate(
+                R.layout.fragment_popup, null);
         // 设置弹出窗体的View
         this.setContentView(contentView);
         // 设置弹出窗体的宽
@@ -51,6 +53,7 @@ public class MyPopWindow extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(
                 R.layout.fragment_popup, null);
+        setContentView(contentView);
         setHeight(height);
         setWidth(view.getWidth());
         setFocusable(isFocus);

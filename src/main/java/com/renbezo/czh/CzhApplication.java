@@ -169,6 +169,7 @@ public class CzhApplication extends Application {
 			while ((line = bufferedReader.readLine()) != null) {
 				sb.append(line);
 			}
+			bufferedReader.close();
 			// "\\s*" strips every whitespace run, including inside string values, so "a b" becomes
 			// "ab".
 			String jsonStr = sb.toString().replaceAll("\\s*", "");
@@ -228,6 +229,7 @@ public class CzhApplication extends Application {
 			while ((line = bufferedReader.readLine()) != null) {
 				sb.append(line);
 			}
+			bufferedReader.close();
 			String jsonStr = sb.toString().replaceAll("\\s*", "");
 			category = new LinkedHashMap<String, List<String>>();
 			try {
@@ -277,10 +279,11 @@ public class CzhApplication extends Application {
 		config.denyCacheImageMultipleSizesInMemory();
 		// 2 * 1024 * 1024 = 2,097,152 bytes for the in-memory bitmap cache.
 		config.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024);
-		// 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, so cached files older than seven days are
-		// loaded again.
-		config.diskCache(new LimitedAgeDiskCache(StorageUtils.getOwnCacheDirectory(this, "czh/images"),
-				7 * 24 * 60 * 60 * 1000L));
+		// 7 * 24 * 60 * 60 = 604,800 s, so cached files older than seven days are loaded again.
+		// The cache names its files itself: the loader reads no name generator or size once it
+		// is given a cache.
+		config.diskCache(new LimitedAgeDiskCache(StorageUtils.getOwnCacheDirectory(this, "czh/images"), null,
+				new Md5FileNameGenerator(), 7 * 24 * 60 * 60L));
 		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		// 50 * 1024 * 1024 = 52,428,800 bytes.
 		config.diskCacheSize(50 * 1024 * 1024); // 50 Mb

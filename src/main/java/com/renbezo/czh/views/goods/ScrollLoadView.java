@@ -110,7 +110,7 @@ public class ScrollLoadView extends RelativeLayout {
             currentViewIndex = 1;
             state = ACTION_DOWN;
             webView.scrollTo(0, 0);
-            listView.scrollTo(0, 0);
+            listView.setSelection(0);
             handler.post(runnable);
             ((ScrollView) topView).smoothScrollTo(0, 0);
             locationScrollY = 0;

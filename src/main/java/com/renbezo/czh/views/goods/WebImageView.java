@@ -52,7 +52,7 @@ public class WebImageView extends ImageView {
 	 */
 	public void setURLAsync(String url) {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
-				.cacheOnDisk(true).build();
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(5)).build();
 		imageLoader.displayImage(url, this, options);
 	}
 

@@ -2,7 +2,7 @@
  * The account part of the backend replacement (see Backend, Api): log in, register, the user's
  * page, password change and profile changes, answered from the store's tables "users" (id, mobile,
  * password, name, image, leaguerId, storeId, storename, carnumber, points{"1","2","3"}), "stores" (name),
- * "cars", "coupons", "orders" and "products".
+ * "smsCodes" (id: the mobile, code), "cars", "coupons", "orders" and "products".
  */
 package com.renbezo.czh.backend;
 
@@ -13,12 +13,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.security.SecureRandom;
 import java.util.Map;
 
 /** The account handlers. */
 final class AccountApi {
 
 	static final String USERS = "users";
+
+	/** The registration codes sent by SMS (no SMS leaves here: the code waits in this table). */
+	static final String SMS_CODES = "smsCodes";
+
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private final Store store;
 
@@ -63,8 +69,21 @@ final class AccountApi {
 		return Api.ok().put("data", data);
 	}
 
-	/** code 1 when the mobile is an 11-digit number nobody has registered. */
-	JSONObject validateMobile(Request req) {
+	/**
+	 * code 1 when the mobile is an 11-digit number nobody has registered; the number is then sent a
+	 * new six-digit registration code.
+	 */
+	JSONObject validateMobile(Request req) throws JSONException {
+		JSONObject check = checkMobile(req);
+		if (check.optInt("code") == 1) {
+			store.delete(SMS_CODES, req.param("mobile"));
+			store.insert(SMS_CODES, new JSONObject().put("id", req.param("mobile"))
+					.put("code", String.format("%06d", RANDOM.nextInt(1000000))));
+		}
+		return check;
+	}
+
+	private JSONObject checkMobile(Request req) {
 		String mobile = req.param("mobile", "");
 		if (!mobile.matches("1\\d{10}")) {
 			return Api.fail("手机号格式不正确");
@@ -72,11 +91,18 @@ final class AccountApi {
 		return byMobile(mobile) != null ? Api.fail("该手机号已注册") : Api.ok();
 	}
 
-	/** A new user with no points, named by the mobile, in the chosen store. */
+	/**
+	 * A new user with no points, named by the mobile, in the chosen store, when valicode is the code
+	 * last sent to the mobile; the code is then used up.
+	 */
 	JSONObject register(Request req) throws JSONException {
-		JSONObject check = validateMobile(req);
+		JSONObject check = checkMobile(req);
 		if (check.optInt("code") != 1) {
 			return check;
+		}
+		JSONObject sent = store.find(SMS_CODES, req.param("mobile"));
+		if (sent == null || !sent.optString("code").equals(req.param("valicode", ""))) {
+			return Api.fail("验证码错误");
 		}
 		if (req.param("password", "").isEmpty()) {
 			return Api.fail("请输入密码");
@@ -88,6 +114,7 @@ final class AccountApi {
 				.put("leaguerId", "L" + id).put("storeId", req.param("storeId", ""))
 				.put("storename", req.param("storename", "")).put("carnumber", req.param("carnumber", ""))
 				.put("points", new JSONObject().put("1", 0).put("2", 0).put("3", 0)));
+		store.delete(SMS_CODES, mobile);
 		return Api.ok().put("msg", "注册成功");
 	}
 

@@ -396,9 +396,10 @@ public class RestClientWrapper {
     }
 
     /**
-     * Registration reads nothing from prefs. Every field comes from the arguments.
+     * Registration reads nothing from prefs. Every field comes from the arguments; valicode is the
+     * code the server sent to the mobile when validateMobile accepted it.
      */
-    public ResultEntity<String> register(String mobile, String password, String storeId, String storename, String carnumber) {
+    public ResultEntity<String> register(String mobile, String password, String storeId, String storename, String carnumber, String valicode) {
         ResultEntity<String> result = null;
         try {
             restClient.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
@@ -408,6 +409,7 @@ public class RestClientWrapper {
             params.add("storeId", storeId);
             params.add("storename", storename);
             params.add("carnumber", carnumber);
+            params.add("valicode", valicode);
             String json = restClient.kmRegister(params);
             JSONObject resultObj = new JSONObject(json);
             if (resultObj != null) {

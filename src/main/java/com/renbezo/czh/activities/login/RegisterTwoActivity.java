@@ -153,7 +153,9 @@ public class RegisterTwoActivity extends BaseActivity {
 	@Click(R.id.tv_register)
 	void register() {
 		if (!isSubmit) {
-			if ("".equals(et_pwd.getText().toString())) {
+			if ("".equals(et_valicode.getText().toString())) {
+				ToastUtils.shortToast(this, "请输入验证码");
+			} else if ("".equals(et_pwd.getText().toString())) {
 				ToastUtils.shortToast(this, "请输入密码");
 			} else {
 				if ("".equals(et_pwd2.getText().toString())) {
@@ -165,7 +167,7 @@ public class RegisterTwoActivity extends BaseActivity {
 						isSubmit = true;
 						showDialog();
 						String password = et_pwd.getText().toString();
-						doRegister(password);
+						doRegister(password, et_valicode.getText().toString());
 					}
 				}
 			}
@@ -173,8 +175,8 @@ public class RegisterTwoActivity extends BaseActivity {
 	}
 
 	@Background
-	void doRegister(String password) {
-		ResultEntity<String> result = wrapper.register(mobile, password, storeId, storename,carnumber);
+	void doRegister(String password, String valicode) {
+		ResultEntity<String> result = wrapper.register(mobile, password, storeId, storename,carnumber, valicode);
 		registerCallback(result, password);
 	}
 

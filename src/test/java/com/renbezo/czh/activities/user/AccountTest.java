@@ -147,10 +147,14 @@ public class AccountTest extends BackendTest {
 		type(one, R.id.et_mobile, "13700137000");
 		RegisterTwoActivity_ two = open(one, R.id.tv_next);
 		assertEquals("苏A88888", two.getIntent().getStringExtra("carnumber"));
+		String sent = backend.store().find("smsCodes", "13700137000").getString("code");
+		type(two, R.id.et_valicode, sent.equals("000000") ? "000001" : "000000");
 		type(two, R.id.et_pwd, "abc123");
 		type(two, R.id.et_pwd2, "abc124");
 		clickForToast(two, R.id.tv_register, "密码与确认密码不一致");
 		type(two, R.id.et_pwd2, "abc123");
+		clickForToast(two, R.id.tv_register, "验证码错误");
+		type(two, R.id.et_valicode, sent);
 		two.findViewById(R.id.tv_register).performClick();
 		returnTo(one, two);
 		returnTo(login, one);

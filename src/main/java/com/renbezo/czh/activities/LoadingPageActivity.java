@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -140,13 +139,14 @@ public class LoadingPageActivity extends BaseActivity {
 			NotificationManager notificationManager, Notification notification) {
 		RandomAccessFile randfile = null;
 		InputStream input = null;
+		HttpURLConnection connection = null;
 		Intent invaliedIntent = new Intent();
 		PendingIntent whiteIntent = PendingIntent.getActivity(this, 0,
 				invaliedIntent, 0);
 		try {
 			isDownloading = true;
 			URL url = new URL(versionInfo.getUrl());
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setConnectTimeout(3 * 1000);
 			File apkFile = new File(getApkDir());
@@ -222,6 +222,9 @@ public class LoadingPageActivity extends BaseActivity {
 				if (input != null) {
 					input.close();
 				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -230,11 +233,11 @@ public class LoadingPageActivity extends BaseActivity {
 
 	private void openFile(File file) {
 		Log.e("OpenFile", file.getAbsolutePath());
-		String permission = "777";
+		// Readable by the package installer, writable by this app alone.
+		String permission = "644";
 
 		try {
-			String command = "chmod " + permission + " "
-					+ file.getAbsolutePath();
+			String[] command = { "chmod", permission, file.getAbsolutePath() };
 			Runtime runtime = Runtime.getRuntime();
 			runtime.exec(command);
 		} catch (IOException e) {
@@ -328,7 +331,7 @@ public class LoadingPageActivity extends BaseActivity {
 	}
 	
 	String getApkDir() {
-		return (Environment.getExternalStorageDirectory() + File.separator + "czh.apk");
+		return (getFilesDir() + File.separator + "czh.apk");
 
 	}
 }

@@ -67,6 +67,7 @@ public class StartTest extends BackendTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
+		assertEquals(splash.getFilesDir(), apk.getParentFile());
 		assertEquals(64 * 1024, apk.length());
 	}
 }

@@ -148,7 +148,8 @@ public class AreaChooseActivity extends BaseActivity {
 	@Background
 	void getArea() {
 		// Uses the saved copy first and asks the server only when it is missing or empty; a server
-		// result is used only with code 1 and a non-null list.
+		// result is used only with code 1 and a non-null list; any other answer only hides the
+		// loading dialog.
 		List<AreaProvince> area = (List<AreaProvince>) PersistentHelper.getInstance().readObject("area");
 		if (area != null && area.size() != 0) {
 			fillProvince(area);
@@ -161,9 +162,18 @@ public class AreaChooseActivity extends BaseActivity {
 					PersistentHelper.getInstance().saveObject((Serializable) result.getResult(), "area");
 					CzhApplication_.getInstance().setArea(result.getResult());
 					fillProvince(result.getResult());
+				} else {
+					areaFailed();
 				}
+			} else {
+				areaFailed();
 			}
 		}
+	}
+
+	@UiThread
+	void areaFailed() {
+		dismissDialog();
 	}
 
 	@UiThread

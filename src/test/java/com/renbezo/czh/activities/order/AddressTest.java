@@ -16,6 +16,7 @@ import com.renbezo.czh.activities.user.address.AddressMainActivity_;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The address book as the order confirmation opens it: list, delete, add with the area picker, edit. */
 public class AddressTest extends OrderBase {
@@ -53,6 +54,12 @@ public class AddressTest extends OrderBase {
 		edit.findViewById(R.id.btn_save).performClick();
 		waitForToast("请选择省市区");
 
+		System.setProperty("czh.rootUrl", "http://127.0.0.1:1/");
+		edit.findViewById(R.id.ll_receive_area).performClick();
+		AreaChooseActivity_ unreached = open(shadowOf(edit).getNextStartedActivityForResult().intent);
+		System.setProperty("czh.rootUrl", backend.rootUrl());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		unreached.findViewById(R.id.iv_back).performClick();
 		edit.findViewById(R.id.ll_receive_area).performClick();
 		IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
 		AreaChooseActivity_ provinces = open(pick.intent);

@@ -297,7 +297,8 @@ public class GoodsDetailsActivity extends BaseActivity
 	void buynow() {
 		// Two-stage button: the first press opens the spec panel with only the buy-now bar. A
 		// press with the panel open submits the order, or goes to login if no user id is stored.
-		// isSubmit blocks a second request while one is in flight.
+		// isSubmit blocks a second request while one is in flight, and nothing is sent before the
+		// details have set currSpecModel.
 		if(ll_specmodel.getVisibility() == View.GONE) {
 			ll_specmodel.setVisibility(View.VISIBLE);
 			ll_addcart.setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public class GoodsDetailsActivity extends BaseActivity
 		} else if(ll_specmodel.getVisibility() == View.VISIBLE) {
 			if(Tools.isStringEmpty(prefs.UserId().get())) {
 				jumpLogin();
-			} else if(!isSubmit) {
+			} else if(!isSubmit && currSpecModel != null) {
 				isSubmit = true;
 				showDialog();
 				getBuynowInfo(currSpecModel.getBbid(), currSpecModel.getId(), currCount);
@@ -349,8 +350,9 @@ public class GoodsDetailsActivity extends BaseActivity
 				jumpLogin();
 			} else {
 				// isSubmit blocks a second add-to-cart request while one is in flight.
-				// addCartCallback clears it whatever the result.
-				if(!isSubmit){
+				// addCartCallback clears it whatever the result. Nothing is sent before the
+				// details have set currSpecModel.
+				if(!isSubmit && currSpecModel != null){
 					isSubmit = true;
 					showDialog();
 					addCart(currSpecModel.getBbid(), currSpecModel.getId(), currCount);

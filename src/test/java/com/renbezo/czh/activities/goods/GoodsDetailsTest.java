@@ -99,7 +99,7 @@ public class GoodsDetailsTest extends BackendTest {
 	}
 
 	@Test
-	public void refusesWithoutLoginOrStock() throws Exception {
+	public void refusesWithoutLoginStockOrDetails() throws Exception {
 		GoodsDetailsActivity_ details = open("", "博世");
 		details.findViewById(R.id.btn_buynow).performClick();
 		details.findViewById(R.id.btn_buynow).performClick();
@@ -111,6 +111,18 @@ public class GoodsDetailsTest extends BackendTest {
 		details.findViewById(R.id.btn_addcart).performClick();
 		details.findViewById(R.id.btn_addcart).performClick();
 		waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, backend.store().find("cart", "2").getInt("quantity"));
+
+		GoodsDetailsActivity_ loading;
+		synchronized (backend.store()) { // the details stay unanswered while the buttons are pressed
+			loading = Robolectric.buildActivity(GoodsDetailsActivity_.class, details.getIntent()).setup().get();
+			loading.findViewById(R.id.btn_buynow).performClick();
+			loading.findViewById(R.id.btn_buynow).performClick();
+			loading.findViewById(R.id.btn_addcart).performClick();
+		}
+		GoodsDetailsActivity_ loaded = loading;
+		waitFor(() -> loaded.details != null);
+		assertNull(shadowOf(loaded).getNextStartedActivity());
 		assertEquals(1, backend.store().find("cart", "2").getInt("quantity"));
 	}
 }

@@ -132,6 +132,7 @@ public class LoginActivity extends BaseActivity {
 				} else {
 					String mobile = et_mobile.getText().toString();
 					String passwod = et_password.getText().toString();
+					isSubmit = true;
 					doLogin(mobile, passwod);
 				}
 

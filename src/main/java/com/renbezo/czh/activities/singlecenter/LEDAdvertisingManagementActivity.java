@@ -88,7 +88,7 @@ public class LEDAdvertisingManagementActivity extends BaseActivity {
         prv.onHeaderRefreshComplete();
         prv.onFooterRefreshComplete();
         // This endpoint reports success with code 0, not 1. On failure, the spinners are stopped
-        // and nothing else changes.
+        // and a failed next page is asked for again on the next pull-up.
         if (result != null && result.getCode() == 0 && result.getResult() != null) {
 
             // The page field is read here, not the parameter of the same name. A page above 1
@@ -100,9 +100,15 @@ public class LEDAdvertisingManagementActivity extends BaseActivity {
             }
             // Pull-up loading is enabled after every success, because no has-more flag is read.
             prv.setCanFooterRefresh(true);
-            // A new adapter is built and set on every successful load.
-            mAdapter = new MyAdapter(orderList);
-            lv.setAdapter(mAdapter);
+            // The adapter is built and set on the first successful load, and refreshed after.
+            if (mAdapter == null) {
+                mAdapter = new MyAdapter(orderList);
+                lv.setAdapter(mAdapter);
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
+        } else if (page > 1) {
+            this.page = page - 1;
         }
     }
     @Click(R.id.iv_back)
@@ -140,7 +146,7 @@ public class LEDAdvertisingManagementActivity extends BaseActivity {
 
         @Override
         public Object getItem(int i) {
-            return orderList;
+            return orderList.get(i);
         }
 
         @Override

@@ -1,6 +1,8 @@
 package com.renbezo.czh.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -55,13 +58,42 @@ public class AppointmentTest extends BackendTest {
 		list.getAdapter().getView(row, null, list).findViewById(viewId).performClick();
 	}
 
-	/** The booking screen as the service detail of service 1 starts it. */
-	private static AppointmentOrderConfirmActivity_ booking() {
+	/** What the service detail of service 1 starts the booking screen with. */
+	private static Intent bookingIntent() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity_.class).putExtra("id", "1").putExtra("storeid", "1");
 		ServiceDetailActivity_ detail = Robolectric.buildActivity(ServiceDetailActivity_.class, intent).setup().get();
 		waitFor(() -> text(detail, R.id.tv_remark).length() > 0);
 		detail.findViewById(R.id.tv_appointment).performClick();
-		return Robolectric.buildActivity(AppointmentOrderConfirmActivity_.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		return shadowOf(detail).getNextStartedActivity();
+	}
+
+	/** The booking screen as the service detail of service 1 starts it. */
+	private static AppointmentOrderConfirmActivity_ booking() {
+		return Robolectric.buildActivity(AppointmentOrderConfirmActivity_.class, bookingIntent()).setup().get();
+	}
+
+	/** Picks the user's car of this id in My cars, opened from the booking screen. */
+	private static void pickCar(AppointmentOrderConfirmActivity_ book, String id) {
+		book.findViewById(R.id.tv_myveh_change).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
+		assertEquals(MyCarActivity_.class.getName(), pick.intent.getComponent().getClassName());
+		MyCarActivity_ cars = Robolectric.buildActivity(MyCarActivity_.class, pick.intent).setup().get();
+		ListView carList = (ListView) cars.findViewById(R.id.my_car_list);
+		waitFor(() -> carList.getCount() > 0);
+		for (int row = 0; row < carList.getCount(); row++) {
+			if (id.equals(((UserCar) carList.getAdapter().getItem(row)).getId())) {
+				click(carList, row, R.id.iv_default);
+			}
+		}
+		waitFor(cars::isFinishing);
+		shadowOf(book).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+	}
+
+	/** Picks today in the booking screen's date dialog and returns it as the screen shows it. */
+	private static String pickToday(AppointmentOrderConfirmActivity_ book) {
+		book.findViewById(R.id.ll_appointment_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		return text(book, R.id.tv_appointment_time);
 	}
 
 	@Test
@@ -96,22 +128,10 @@ public class AppointmentTest extends BackendTest {
 		stores.performItemClick(stores.getAdapter().getView(1, null, stores), 1, 1);
 		assertEquals("海淀门店", text(book, R.id.tv_appointment_shop));
 
-		book.findViewById(R.id.ll_appointment_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
-		assertEquals(today, text(book, R.id.tv_appointment_time));
+		assertEquals(today, pickToday(book));
 
-		book.findViewById(R.id.tv_myveh_change).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
-		assertEquals(MyCarActivity_.class.getName(), pick.intent.getComponent().getClassName());
-		MyCarActivity_ cars = Robolectric.buildActivity(MyCarActivity_.class, pick.intent).setup().get();
-		ListView carList = (ListView) cars.findViewById(R.id.my_car_list);
-		int last = backend.store().where("cars", "userId", "1").size() - 1; // the seed's default car comes first
-		waitFor(() -> carList.getCount() == last + 1);
-		UserCar car = (UserCar) carList.getAdapter().getItem(last);
-		click(carList, last, R.id.iv_default);
-		waitFor(cars::isFinishing);
-		shadowOf(book).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+		pickCar(book, "2"); // the seed's default car is 1
 
 		((TextView) book.findViewById(R.id.et_remark)).setText("洗内饰");
 		shadowOf(book).clearNextStartedActivities();
@@ -125,17 +145,52 @@ public class AppointmentTest extends BackendTest {
 		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		OrderCreate order = (OrderCreate) cashier[0].getSerializableExtra("order");
 		JSONObject saved = backend.store().where("serviceOrders", "ordersn", order.getOrdersn()).get(0);
-		assertEquals("1 2 " + car.getId() + " 洗内饰 " + today.replace("年", "-").replace("月", "-").replace("日", ""), String.join(" ", saved.getString("status"),
+		assertEquals("1 2 2 洗内饰 " + today.replace("年", "-").replace("月", "-").replace("日", ""), String.join(" ", saved.getString("status"),
 				saved.getString("storeId"), saved.getString("carId"), saved.getString("remark"), saved.getString("serviceTime")));
 		assertEquals(balances.put("2", balances.getInt("2") - 50).toString(), backend.store().find("users", "1").getJSONObject("points").toString());
 		assertEquals("2", backend.store().find("coupons", "1").getString("status"));
 	}
 
 	@Test
-	public void bookingWithoutACarShowsTheServersMessage() {
+	public void bookingWithoutACarShowsTheServersMessageAsksForACarAndBooksThePickedOne() throws Exception {
+		JSONObject car = backend.store().find("cars", "2");
 		backend.store().table("cars").clear();
-		booking();
+		AppointmentOrderConfirmActivity_ book = booking();
 		waitFor(() -> "请先添加车辆".equals(ShadowToast.getTextOfLatestToast()));
+		int orders = backend.store().table("serviceOrders").size();
+		pickToday(book);
+		book.findViewById(R.id.tv_immediately_booked).performClick();
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+		assertEquals(orders, backend.store().table("serviceOrders").size());
+
+		backend.store().insert("cars", car); // the user adds a car meanwhile
+		pickCar(book, "2");
+		assertEquals("沪 B54321", text(book, R.id.tv_area) + " " + text(book, R.id.tv_num));
+		shadowOf(book).clearNextStartedActivities();
+		book.findViewById(R.id.tv_immediately_booked).performClick();
+		Intent[] cashier = new Intent[1];
+		waitFor(() -> (cashier[0] = shadowOf(book).getNextStartedActivity()) != null);
+		assertEquals(CashierActivity_.class.getName(), cashier[0].getComponent().getClassName());
+		JSONObject saved = backend.store().where("serviceOrders", "ordersn", ((OrderCreate) cashier[0].getSerializableExtra("order")).getOrdersn()).get(0);
+		assertEquals("1 2", saved.getString("storeId") + " " + saved.getString("carId"));
+	}
+
+	@Test
+	public void storePickerOpenedBeforeThePreviewArrivedListsTheStoresWhenOpenedAgain() {
+		Intent intent = bookingIntent();
+		final AppointmentOrderConfirmActivity_ book;
+		synchronized (backend.store()) { // the backend answers nothing meanwhile
+			book = Robolectric.buildActivity(AppointmentOrderConfirmActivity_.class, intent).setup().get();
+			book.findViewById(R.id.ll_appointment_shop).performClick();
+		}
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView stores = (ListView) popup.getContentView().findViewById(R.id.lv);
+		assertEquals(0, stores.getCount());
+		book.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(popup.isShowing());
+		waitFor(() -> text(book, R.id.tv_company_name).equals("朝阳门店"));
+		book.findViewById(R.id.ll_appointment_shop).performClick();
+		assertEquals(2, stores.getCount());
 	}
 
 	/** My appointments as the Mine tab starts it, once its list holds the unpaid order. */
@@ -197,8 +252,10 @@ public class AppointmentTest extends BackendTest {
 		detail.findViewById(R.id.btn_gray_blank).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != confirm); // the button's listener runs on the main looper
 		Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> !progress.isShowing());
+		waitFor(detail::isFinishing);
+		assertFalse(progress.isShowing());
 		assertEquals("0", backend.store().find("serviceOrders", "S1").getString("status"));
 	}
 }

@@ -342,7 +342,8 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 			popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, false);
 		}
 		popupWindow.showAsDropDown(ll_appointment_shop);
-		ListView lv = (ListView) contentView.findViewById(R.id.lv);
+		// The list of the view the window was made with, the one it shows.
+		ListView lv = (ListView) popupWindow.getContentView().findViewById(R.id.lv);
 		//设置list内容adapter
 
 		lv.setAdapter(new ServiceStoreAdapter(this,list1));
@@ -358,6 +359,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 					tv_company_name.setText(list1.get(position).getStorename());
 					// The store chosen here is the one submitted with the order.
 					storeId = list1.get(position).getStoreid();
+					storeName = list1.get(position).getStorename();
 				}
 			}
 		});
@@ -522,6 +524,9 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 
 		if(ServiceTime.isEmpty()){
 			ToastUtils.shortToast(AppointmentOrderConfirmActivity.this, "请填写预约时间");
+		}else if(userCar==null){
+			// No car came with the confirm reply and none was picked.
+			ToastUtils.shortToast(AppointmentOrderConfirmActivity.this, "请选择车辆");
 		}else {
 			JSONObject object = new JSONObject();
 			try {
@@ -542,8 +547,8 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 				object.put("storeId", storeId);
 				object.put("storeName", storeName);
 				// "0" means points are used and "1" means none. gUseInfo lists the selected
-				// integrals.
-				if(goodsView.getSelIntegral().size()>0){
+				// integrals. There are none to select when the confirm reply held no goods.
+				if(goodsView!=null && goodsView.getSelIntegral().size()>0){
 					object.put("gUseState", "0");
 					JSONArray integralArr = new JSONArray();
 					for (GoodsIntegral gi:goodsView.getSelIntegral()) {
@@ -598,9 +603,12 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 2 from the car picker is handled. The chosen car's id and plate
-		// overwrite the existing userCar, which must already exist.
+		// overwrite userCar, made here when the confirm reply held no car.
 		if(requestCode==8 && resultCode==2){
 			UserCar car = (UserCar) data.getSerializableExtra("car");
+			if(userCar==null){
+				userCar = new UserCar();
+			}
 			userCar.setLicensePlate(car.getLicensePlate());
 			userCar.setId(car.getId());
 			tv_area.setText(userCar.getLicensePlate().substring(0, 1));

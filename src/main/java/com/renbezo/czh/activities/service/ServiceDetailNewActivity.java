@@ -348,7 +348,8 @@ public class ServiceDetailNewActivity extends BaseActivity {
 
         popupWindow.showAsDropDown(ll_store_location);
 
-        ListView lv = (ListView) view.findViewById(R.id.lv);
+        // The list of the view the window was made with, the one it shows.
+        ListView lv = (ListView) popupWindow.getContentView().findViewById(R.id.lv);
         // list1 is null until a response with storeList has been parsed.
         ServiceStoreAdapter adapter = new ServiceStoreAdapter(this, list1);
         lv.setAdapter(adapter);

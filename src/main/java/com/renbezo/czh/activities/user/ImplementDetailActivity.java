@@ -208,14 +208,16 @@ public class ImplementDetailActivity extends BaseActivity {
     private void refreshData(ResultEntity<String> result){
         isSubmit = false;
         dismissDialog();
-        // Cancel reports success with code 1. A null result or any other code shows the server's
-        // message, or "操作失败" when no message is given.
+        // Cancel reports success with code 1, and the screen of the cancelled order closes. A null
+        // result or any other code shows the server's message, or "操作失败" when no message is given.
         if( result == null || result.getCode() != 1 ){
             if( result != null && result.getMsg() != null ) {
                 ToastUtils.shortToast(this, result.getMsg());
             }else{
                 ToastUtils.shortToast(this,"操作失败");
             }
+        }else{
+            finish();
         }
 
     }

@@ -137,15 +137,19 @@ public class MyAppointmentActivity extends BaseActivity {
 	
 	@Background
 	void getList(int page){
+		String status = this.status;
 		ResultEntity<OrderResult> result = wrapper.getServiceOrder(page, status);
 		
-		// The requested page is passed along so the callback knows whether to replace the list or
-		// append to it.
-		listCallback(result, page);
+		// The requested page and status are passed along so the callback knows whether to replace
+		// the list or append to it, and can drop the reply of a tab the user has left.
+		listCallback(result, page, status);
 	}
 	
 	@UiThread
-	void listCallback(ResultEntity<OrderResult> result, int page){
+	void listCallback(ResultEntity<OrderResult> result, int page, String status){
+		if(!status.equals(this.status)){
+			return;
+		}
 		dismissDialog();
 		
 		// Both refresh indicators are stopped on every response, including failed ones.
@@ -153,7 +157,7 @@ public class MyAppointmentActivity extends BaseActivity {
 		prv_order.onFooterRefreshComplete();
 
 		// On failure or a null list, the current orders and the load-more state are kept as they
-		// are.
+		// are, and a failed next page is asked for again on the next load-more.
 		if(result != null && result.getCode() == 1 && result.getResult() != null && result.getResult().getList() != null){
 			
 			if(page == 1){
@@ -165,6 +169,8 @@ public class MyAppointmentActivity extends BaseActivity {
 			// The server's hasmore flag turns load-more on or off.
 			prv_order.setCanFooterRefresh(result.getResult().isHasmore());
 			
+		} else if(page > 1){
+			this.page = page - 1;
 		}
 		
 		// The adapter and its listeners are created once, on the first response, whether or not it

@@ -147,8 +147,7 @@ public class SettingActivity extends BaseActivity {
 	void fillCacheSize(){
 
 		File file = ImageLoader.getInstance().getDiskCache().get("");
-		// Integer division at each step, e.g. 3,145,728 bytes → 3072 KB → "3MB"; 1536 KB also
-		// shows as 1 MB.
+		// Whole KB, e.g. 3,145,728 bytes → 3072 KB → "3MB"; 1536 KB shows as "1.5MB".
 		long size = FileSystemUtil.computeFolderSize(file.getParentFile())/1024; 
 		
 		String size_str = "";
@@ -156,7 +155,7 @@ public class SettingActivity extends BaseActivity {
 		if(size < 1024){
 			size_str = CalcUtil.round(size, 2) + "KB";
 		} else{
-			size_str = CalcUtil.round(size/1024, 2) + "MB";
+			size_str = CalcUtil.round(size/1024.0, 2) + "MB";
 		}
 		tv_cachesize.setText(size_str);
 	}

@@ -96,7 +96,7 @@ public class AddressEditActivity extends BaseActivity {
             }
 
             // Joined with single spaces: names "A", "B" and "C" give "A B C". With none set the
-            // label is two spaces, which is not empty.
+            // label is two spaces, which saveAddress takes for no area.
             tv_receive_area.setText(province+" "+city+" "+region);
         }
     }
@@ -164,12 +164,12 @@ public class AddressEditActivity extends BaseActivity {
             String receiveArea = tv_receive_area.getText().toString();
             String receiveAddress = et_receive_address.getText().toString();
             // Fields are checked in form order and the first empty one is reported. Text is not
-            // trimmed.
+            // trimmed, but for the area label, whose parts are joined with spaces.
             if ("".equals(receiveName)) {
                 ToastUtils.shortToast(this, "请填写收货人姓名");
             } else if ("".equals(receiveMobile)) {
                 ToastUtils.shortToast(this, "请填写联系方式");
-            } else if ("".equals(receiveArea)) {
+            } else if ("".equals(receiveArea.trim())) {
                 ToastUtils.shortToast(this, "请选择省市区");
             } else if ("".equals(receiveAddress)) {
                 ToastUtils.shortToast(this, "请填写详细地址");

@@ -97,9 +97,9 @@ public class MyImplmentsAdapter extends BaseAdapter {
 					ImplementDetailActivity_.intent(context).extra("order", bean).start();
 				}
 			});
-			// Rows are recycled, so each branch must set every view it relies on. Statuses 2, 3,
-			// 6, 7 and 8 match no branch, and status 4 leaves ll_order_toolbar untouched. Those
-			// views keep the state of the order the row last showed.
+			// Rows are recycled, so each branch must set every view it relies on. Status 4 leaves
+			// ll_order_toolbar untouched, whose buttons it hides. Any other status (2, 3, 6, 7, 8)
+			// has no state text or buttons on this list, so its row shows none.
 			if ("0".equals(bean.getStatus())) {
 				// 0 ：已关闭
 				tv_order_state.setText("已关闭");
@@ -131,7 +131,12 @@ public class MyImplmentsAdapter extends BaseAdapter {
 				ll_order_toolbar.setVisibility(View.VISIBLE);
 				btn_gray_blank.setVisibility(View.GONE);
 				btn_yellow.setVisibility(View.GONE);
-			} 
+			} else {
+				tv_needpay_title.setVisibility(View.GONE);
+				tv_needpay.setVisibility(View.GONE);
+				tv_order_state.setText("");
+				ll_order_toolbar.setVisibility(View.GONE);
+			}
 			
 			// Gray button: status 1 calls goCancel, 2 calls notifySend, 3 calls sendDetails and 5
 			// calls goReturn. Every other status does nothing.

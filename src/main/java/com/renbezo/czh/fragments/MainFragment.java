@@ -376,15 +376,18 @@ public class MainFragment extends BaseFragment {
 	 */
 	@Click(R.id.rl_one)
 	void goServiceOne() {
-		// Without a stored user id the user is sent to login instead. topCat must hold at least
-		// one entry here; the handlers below need two, three and four.
+		// Without a stored user id the user is sent to login instead. A slot that refreshData has
+		// not filled (no categories loaded, or fewer than four) opens nothing.
 		if (Tools.isStringEmpty(prefs.UserId().get())) {
 			jumpLogin();
 			return;
 		}
 
-		ServiceKindActivity_.intent(getContext()).extra("id", topCat.get(0).getId())
-				.extra("name", topCat.get(0).getName())
+		if (cat1 == null) {
+			return;
+		}
+		ServiceKindActivity_.intent(getContext()).extra("id", cat1.getId())
+				.extra("name", cat1.getName())
 				.start();
 	}
 
@@ -398,8 +401,11 @@ public class MainFragment extends BaseFragment {
 			return;
 		}
 
-		ServiceKindActivity_.intent(getContext()).extra("id", topCat.get(1).getId())
-				.extra("name", topCat.get(1).getName())
+		if (cat2 == null) {
+			return;
+		}
+		ServiceKindActivity_.intent(getContext()).extra("id", cat2.getId())
+				.extra("name", cat2.getName())
 				.start();
 	}
 
@@ -413,8 +419,11 @@ public class MainFragment extends BaseFragment {
 			return;
 		}
 
-		ServiceKindActivity_.intent(getContext()).extra("id", topCat.get(2).getId())
-				.extra("name", topCat.get(2).getName())
+		if (cat3 == null) {
+			return;
+		}
+		ServiceKindActivity_.intent(getContext()).extra("id", cat3.getId())
+				.extra("name", cat3.getName())
 				.start();
 	}
 
@@ -428,8 +437,11 @@ public class MainFragment extends BaseFragment {
 			return;
 		}
 
-		ServiceKindActivity_.intent(getContext()).extra("id", topCat.get(3).getId())
-				.extra("name", topCat.get(3).getName())
+		if (cat4 == null) {
+			return;
+		}
+		ServiceKindActivity_.intent(getContext()).extra("id", cat4.getId())
+				.extra("name", cat4.getName())
 				.start();
 	}
 

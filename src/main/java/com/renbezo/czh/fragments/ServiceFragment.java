@@ -64,7 +64,8 @@ public class ServiceFragment extends BaseFragment {
 
     @AfterViews
     void initWidget() {
-        pullToRefreshView.setCanFooterRefresh(true);
+        // Loading more waits for the first page; listCallback turns it on once a page arrives.
+        pullToRefreshView.setCanFooterRefresh(false);
         pullToRefreshView.setCanHeaderRefresh(true);
         pullToRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
@@ -114,7 +115,7 @@ public class ServiceFragment extends BaseFragment {
         // Passes every page of stores loaded so far to the map. The list must be Serializable to
         // go in the extra.
         intent.putExtra("list", (Serializable) dataList);
-        Log.d("result", "datalist=" + dataList.toString());
+        Log.d("result", "datalist=" + dataList);
         StoreListMapActivity_.intent(this).extras(intent).start();
     }
 

@@ -64,7 +64,8 @@ public class ServiceFragmentNew extends BaseFragment {
 
     @AfterViews
     void initWidget() {
-        pullToRefreshView.setCanFooterRefresh(true);
+        // Loading more waits for the first page; listCallback turns it on once a page arrives.
+        pullToRefreshView.setCanFooterRefresh(false);
         pullToRefreshView.setCanHeaderRefresh(true);
         pullToRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override

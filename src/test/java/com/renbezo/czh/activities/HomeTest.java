@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.renbezo.czh.BackendTest;
+import com.renbezo.czh.CzhApplication_;
 import com.renbezo.czh.R;
 import com.renbezo.czh.activities.login.LoginActivity_;
 import com.renbezo.czh.activities.main.MainBanner_;
@@ -72,6 +73,30 @@ public class HomeTest extends BackendTest {
 		MainActivity_ main = home("");
 		assertEquals(LoginActivity_.class.getName(),
 				clickAndGetStarted(main, main.findViewById(R.id.rl_one)).getComponent().getClassName());
+	}
+
+	@Test
+	public void topCategorySlotsWithoutACategoryOpenNothing() {
+		backend.store().delete("serviceCategories", "24");
+		backend.store().delete("serviceCategories", "25");
+		RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", 0).edit().putString("UserId", "1").commit();
+		MainActivity_ main;
+		synchronized (backend.store()) { // the backend answers nothing meanwhile
+			main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+			assertEquals(null, clickAndGetStarted(main, main.findViewById(R.id.rl_one)));
+		}
+		waitFor(() -> ((TextView) main.findViewById(R.id.tv_cat3)).getText().length() > 0);
+		assertEquals(null, clickAndGetStarted(main, main.findViewById(R.id.rl_four)));
+	}
+
+	@Test
+	public void offlineStartShowsTheCachedBanner() {
+		home("");
+		waitFor(() -> CzhApplication_.getInstance().getCarData() != null);
+		backend.stop();
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		waitFor(() -> ((TextView) main.findViewById(R.id.tv_cat1)).getText().length() > 0);
+		assertTrue(main.findViewById(R.id.ad_view_viewpager).findViewById(R.id.advert_main) != null);
 	}
 
 	@Test

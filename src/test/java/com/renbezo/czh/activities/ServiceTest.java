@@ -100,12 +100,15 @@ public class ServiceTest extends BackendTest {
 	}
 
 	@Test
-	public void mapBeforeTheListLoadedShowsNoStores() {
+	public void beforeTheListLoadedPullUpLoadsNothingAndTheMapShowsNoStores() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", 0).edit().putString("UserId", "1").commit();
 		synchronized (backend.store()) { // the backend answers nothing meanwhile
 			main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 			main.findViewById(R.id.rb_server).performClick();
 			waitFor(() -> main.findViewById(R.id.ll_cinema_map) != null);
+			View pull = main.findViewById(R.id.service_fragment_list);
+			drag(pull, 1200, 100);
+			assertEquals(View.GONE, pull.findViewById(R.id.pull_to_load_progress).getVisibility());
 			main.findViewById(R.id.ll_cinema_map).performClick();
 		}
 		StoreListMapActivity_ map = start(StoreListMapActivity_.class, shadowOf(main).getNextStartedActivity());

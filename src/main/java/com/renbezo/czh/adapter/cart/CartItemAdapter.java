@@ -87,6 +87,7 @@ public class CartItemAdapter extends BaseAdapter {
 	 */
 	public void refreshData(List<CartItem> list, boolean isEdit) {
 		this.list = list;
+		this.isEdit = isEdit;
 
 		// Totals and the check-all boxes are recomputed before the rows rebind, so they match the
 		// new list.

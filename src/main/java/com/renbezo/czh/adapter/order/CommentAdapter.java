@@ -100,6 +100,11 @@ public class CommentAdapter extends BaseAdapter {
 			}
 		});
 		
+		// A recycled row may still show another item's photos, so every slot is emptied first (a
+		// null address cancels the slot's pending load and clears its image).
+		iv_one.setURLAsync(null);
+		iv_two.setURLAsync(null);
+		iv_three.setURLAsync(null);
 		List<String> imageIdList = imageMap.get(item.getOrderItemId());
 		if (imageIdList != null && imageIdList.size() != 0) {
 			if (imageIdList.size() == 1) {
@@ -116,7 +121,11 @@ public class CommentAdapter extends BaseAdapter {
 			}
 		}
 		
-		et_content.addTextChangedListener(new TextWatcher() {
+		// A recycled row still holds the watcher of the item it showed before: it is removed before
+		// the box takes this item's text, so neither item's text is written into the other.
+		et_content.removeTextChangedListener((TextWatcher) et_content.getTag(R.id.et_content));
+		et_content.setText(item.getContent());
+		TextWatcher watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence text, int start, int before, int count) {
@@ -134,7 +143,9 @@ public class CommentAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable editable) {
 				
 			}
-		});
+		};
+		et_content.addTextChangedListener(watcher);
+		et_content.setTag(R.id.et_content, watcher);
 
 		// Only the first photo slot opens the picker. A null listener makes the tap do nothing.
 		iv_one.setOnClickListener(new OnClickListener() {

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.renbezo.czh.R;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +57,14 @@ public class AfterSaleTest extends OrderBase {
 				: new Intent().putStringArrayListExtra("datalist", new ArrayList<>(Arrays.asList(photo.getPath()))));
 	}
 
+	/** The review screen of the one order awaiting review, opened from its row's button, user 1 logged in. */
+	private static OrderEvaluateActivity_ evaluate() throws Exception {
+		login();
+		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 4));
+		row(rows(orders, R.id.lv_order, 1), 0).findViewById(R.id.btn_yellow).performClick();
+		return open(next(orders));
+	}
+
 	@Test
 	public void refundShowsTheOrdersAmountsAndOpensTheListOnItsTab() throws Exception {
 		login();
@@ -72,11 +82,31 @@ public class AfterSaleTest extends OrderBase {
 	}
 
 	@Test
+	public void evaluationRowReboundForAnotherItemShowsAndSendsThatItemsOwnReview() throws Exception {
+		OrderEvaluateActivity_ evaluate = evaluate();
+		ListView items = (ListView) evaluate.findViewById(R.id.lv);
+		addPhoto(evaluate, row(items, 0).findViewById(R.id.iv_one), R.id.id_btn_select);
+		android.view.View first = row(items, 0);
+		ImageView photo = (ImageView) first.findViewById(R.id.iv_one);
+		waitFor(() -> photo.getDrawable() != null);
+		EditText text = (EditText) first.findViewById(R.id.et_content);
+		text.setText("很好");
+		items.getAdapter().getView(1, first, items); // the first item's row bound to the second
+		assertEquals("", text.getText().toString());
+		assertEquals(null, photo.getDrawable());
+		text.setText("一般");
+		for (int i = 0; i < 2; i++) {
+			((ViewGroup) row(items, i).findViewById(R.id.start_view)).getChildAt(3).performClick();
+		}
+		evaluate.findViewById(R.id.btn_submit).performClick();
+		assertEquals(4, next(evaluate).getIntExtra("index", -1));
+		JSONArray reviews = backend.store().find("orders", "6").optJSONArray("reviews");
+		assertEquals("很好 一般", reviews.getJSONObject(0).optString("message") + " " + reviews.getJSONObject(1).optString("message"));
+	}
+
+	@Test
 	public void evaluateThenReturnWithPhotos() throws Exception {
-		login();
-		OrderMainActivity_ orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderMainActivity_.class).putExtra("index", 4));
-		row(rows(orders, R.id.lv_order, 1), 0).findViewById(R.id.btn_yellow).performClick();
-		OrderEvaluateActivity_ evaluate = open(next(orders));
+		OrderEvaluateActivity_ evaluate = evaluate();
 		evaluate.findViewById(R.id.btn_submit).performClick();
 		waitForToast("请为商品打分");
 		ListView items = (ListView) evaluate.findViewById(R.id.lv);

@@ -21,7 +21,7 @@ final class AccountApi {
 
 	static final String USERS = "users";
 
-	/** The registration codes sent by SMS (no SMS leaves here: the code waits in this table). */
+	/** The registration codes sent by SMS (no SMS leaves here: the code waits in this table and is printed). */
 	static final String SMS_CODES = "smsCodes";
 
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -77,8 +77,9 @@ final class AccountApi {
 		JSONObject check = checkMobile(req);
 		if (check.optInt("code") == 1) {
 			store.delete(SMS_CODES, req.param("mobile"));
-			store.insert(SMS_CODES, new JSONObject().put("id", req.param("mobile"))
-					.put("code", String.format("%06d", RANDOM.nextInt(1000000))));
+			String code = String.format("%06d", RANDOM.nextInt(1000000));
+			store.insert(SMS_CODES, new JSONObject().put("id", req.param("mobile")).put("code", code));
+			System.out.println("SMS to " + req.param("mobile") + ": " + code);
 		}
 		return check;
 	}

@@ -14,7 +14,6 @@ import com.renbezo.core.utils.Tools;
 import com.renbezo.czh.R;
 import com.renbezo.czh.entities.ResultEntity;
 import com.renbezo.czh.entities.order.OrderEntity;
-import com.renbezo.czh.entities.order.OrderEntityItem;
 import com.renbezo.czh.rest.RestClientWrapper;
 import com.renbezo.czh.utils.CommonUtils;
 
@@ -89,15 +88,15 @@ public class ApplicationForDrawbackActivity extends BaseActivity {
 	 * unit price; the totals are the order's, before and after its discounts.
 	 */
 	private void showView() {
-		CommonUtils.showImage(iv_order_goods, (((OrderEntityItem) order.getItems().get(0))
-				.getImage()));
-		tv_order_goods_name.setText(((OrderEntityItem) order.getItems().get(0)).getTitle());
-		tv_order_goods_specmodel.setText(((OrderEntityItem) order.getItems().get(0)).getSpecmodel());
+		CommonUtils.showImage(iv_order_goods, order.getItems().get(0)
+				.getImage());
+		tv_order_goods_name.setText(order.getItems().get(0).getTitle());
+		tv_order_goods_specmodel.setText(order.getItems().get(0).getSpecmodel());
 		tv_order_goods_price.setText("￥"
 				+ Tools.getPriceFormat().format(
-						((OrderEntityItem) order.getItems().get(0)).getPrice()));
+						order.getItems().get(0).getPrice()));
 		tv_order_goods_count.setText("X"
-				+ ((OrderEntityItem) order.getItems().get(0)).getQuantity());
+				+ order.getItems().get(0).getQuantity());
 		tv_priceafter_total.setText("￥"
 				+ Tools.getPriceFormat().format(
 						order.getTotalAmount()));

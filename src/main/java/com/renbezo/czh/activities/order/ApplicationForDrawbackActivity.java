@@ -155,7 +155,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity {
 		// moves straight to the order list with index 2.
 		if(result!=null&&result.getCode()==1){
 			ToastUtils.shortToast(this, "正在退款");
-			OrderMainActivity_.intent(this).extra("index",2).start();
+			OrderMainActivity_.intent(this).extra(OrderMainActivity.EXTRA_INDEX, OrderMainActivity.EXTRA_INDEX_UNSEND).start();
 		}else{
 			dismissDialog();
 			// Prefer the server's message; fall back to a generic failure text when there is no

@@ -354,7 +354,7 @@ public class OrderDetailActivity extends BaseActivity {
 		isSubmit = false;
 		if (result != null && 1 == result.getCode()) {
 			// to 订单列表
-			OrderMainActivity_.intent(this).extra("index", 1)
+			OrderMainActivity_.intent(this).extra(OrderMainActivity.EXTRA_INDEX, OrderMainActivity.EXTRA_INDEX_UNPAY)
 					.start();
 		} else {
 			dismissDialog();
@@ -411,7 +411,7 @@ public class OrderDetailActivity extends BaseActivity {
 		isSubmit = false;
 		if (result != null && 1 == result.getCode()) {
 			// to 订单列表
-			OrderMainActivity_.intent(this).extra("index", 3)
+			OrderMainActivity_.intent(this).extra(OrderMainActivity.EXTRA_INDEX, OrderMainActivity.EXTRA_INDEX_UNRECEIVE)
 					.start();
 		} else {
 			dismissDialog();

@@ -147,13 +147,13 @@ public class ApplyForReturnActivity extends BaseActivity implements
 		} else {
 			switch (v.getId()) {
 			case R.id.id_btn_take_photo:
-				Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// Kept in a field because the camera writes to this URI and onActivityResult reads
 				// it back. If it is null, the camera is not started.
 				fileUri = ImageConstants.getOutputMediaFileUri();
 				if (fileUri != null) {
-					intent1.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-					startActivityForResult(intent1, 11);
+					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+					startActivityForResult(cameraIntent, 11);
 				}
 				break;
 			case R.id.id_btn_select:
@@ -328,21 +328,21 @@ public class ApplyForReturnActivity extends BaseActivity implements
 
 	
 	/**
-	 * The parameter is the JSON request body and shadows the order field.
+	 * The parameter is the JSON request body.
 	 */
-	@Background void applyOrderItemRefund(String order){
-		ResultEntity<String> applyOrderItemRefund = wrapper.applyOrderItemRefund(order);
-		createCallback(applyOrderItemRefund);
+	@Background void applyOrderItemRefund(String json){
+		ResultEntity<String> result = wrapper.applyOrderItemRefund(json);
+		createCallback(result);
 	}
 	
-	@UiThread void createCallback(ResultEntity<String> applyOrderItemRefund){
+	@UiThread void createCallback(ResultEntity<String> result){
 		dismissDialog();
-		if(applyOrderItemRefund!=null&&applyOrderItemRefund.getCode()==1){
+		if(result!=null&&result.getCode()==1){
 			// On success, opens the order list on tab index 4.
 			OrderMainActivity_.intent(this).extra(OrderMainActivity.EXTRA_INDEX, EXTRA_INDEX_UNEVALUATE).start();
 		}else{
-			if(applyOrderItemRefund!=null&&applyOrderItemRefund.getMsg()!=null){
-				ToastUtils.shortToast(this, applyOrderItemRefund.getMsg());
+			if(result!=null&&result.getMsg()!=null){
+				ToastUtils.shortToast(this, result.getMsg());
 			}else{
 				ToastUtils.shortToast(this, "操作失败");
 			}

@@ -103,7 +103,7 @@ public class ServiceDetailNewActivity extends BaseActivity {
     @ViewById(R.id.btn_add_close)
     ImageView btn_add_close;
 
-    private ArrayList<StoreDetailTwo> list1;
+    private ArrayList<StoreDetailTwo> storeList;
     double lon = 0;
     double lat = 0;
     String shopAddress;//地址
@@ -154,23 +154,22 @@ public class ServiceDetailNewActivity extends BaseActivity {
      */
     void initList() {
         list.get(0).setCheck(true);
-        SpesmodeList s = list.get(0);
-        current = s;
-        final GoodsSpecModelTwoAdapter adapter2 = new GoodsSpecModelTwoAdapter(this, list);
+        current = list.get(0);
+        final GoodsSpecModelTwoAdapter specModelAdapter = new GoodsSpecModelTwoAdapter(this, list);
 
-        lv_specmodel.setAdapter(adapter2);
+        lv_specmodel.setAdapter(specModelAdapter);
         lv_specmodel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id1) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // bbId and specmodelId set here are the values goAppointmentOrderConfirm sends.
                 // Picking row 0 restores the main product's id and spec id "0".
-                SpesmodeList item = adapter2.getItem(position);
+                SpesmodeList item = specModelAdapter.getItem(position);
                 if (item != null) {
                     bbId = item.getBbid();
                     specmodelId = item.getSpecmodelid();
                     current = item;
-                    adapter2.checkOne(position);
-                    // Reading from list by position works because adapter2 was built over this
+                    specModelAdapter.checkOne(position);
+                    // Reading from list by position works because specModelAdapter was built over this
                     // same list.
                     tv_price.setText("￥" + list.get(position).getSaleprice());
                     tv_specmodel_price.setText("￥" + list.get(position).getLowsaleprice());
@@ -201,28 +200,28 @@ public class ServiceDetailNewActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 // Only code "1" fills the page. Any other code shows nothing and gives no message.
                 if ("1".equals(jsonObject.getString("code"))) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("serviceMap");
-                    tv_remark.setText(jsonObject1.getString("productname"));
-                    service_detail_amount.setText(jsonObject1.getString("lowsaleprice"));//现在的价格
-                    service_detail_old_amount.setText(jsonObject1.getString("saleprice"));//原来的价格
+                    JSONObject serviceMapObj = jsonObject.getJSONObject("serviceMap");
+                    tv_remark.setText(serviceMapObj.getString("productname"));
+                    service_detail_amount.setText(serviceMapObj.getString("lowsaleprice"));//现在的价格
+                    service_detail_old_amount.setText(serviceMapObj.getString("saleprice"));//原来的价格
                     // optString returns the text "null" for a JSON null value, so that case is
                     // shown as zero sales.
-                    if(jsonObject1.optString("sales")==null||jsonObject1.optString("sales").equals("null")){
+                    if(serviceMapObj.optString("sales")==null||serviceMapObj.optString("sales").equals("null")){
                        service_detail_sale_count.setText("销量0笔");
                     }else{
-                    service_detail_sale_count.setText("销量" + jsonObject1.optString("sales") + "笔");//销量
+                    service_detail_sale_count.setText("销量" + serviceMapObj.optString("sales") + "笔");//销量
                     }
                     // optString gives "" for a missing key, which is shown as 0 views.
-                    if (CommonUtils.isEmpty(jsonObject1.optString("clicks"))) {
+                    if (CommonUtils.isEmpty(serviceMapObj.optString("clicks"))) {
                         tv_clicks.setText("浏览0");
                     } else {
-                        tv_clicks.setText("浏览" + jsonObject1.optString("clicks"));
+                        tv_clicks.setText("浏览" + serviceMapObj.optString("clicks"));
                     }
-                    String uploadimgs = jsonObject1.getString("uploadimgs");
+                    String uploadimgs = serviceMapObj.getString("uploadimgs");
                     CommonUtils.showImage(service_detail_image, uploadimgs);
 
 
-                    String content = jsonObject1.getString("content");//商品详情,图文详情
+                    String content = serviceMapObj.getString("content");//商品详情,图文详情
                     webOne.getSettings();
                     webOne.getSettings().setJavaScriptEnabled(true);  //加载js
                     webOne.getSettings().setBlockNetworkImage(false);
@@ -233,7 +232,7 @@ public class ServiceDetailNewActivity extends BaseActivity {
 
                             "text/html", "utf-8", null);
 
-                    String depict = jsonObject1.getString("depict");
+                    String depict = serviceMapObj.getString("depict");
                     webTwo.getSettings();
                     webTwo.getSettings().setJavaScriptEnabled(true);  //加载js
                     webTwo.getSettings().setBlockNetworkImage(false);
@@ -243,10 +242,10 @@ public class ServiceDetailNewActivity extends BaseActivity {
                             "text/html", "utf-8", null);
                     // getJSONArray throws if storeList is absent. That jumps to the catch, so the
                     // spec list below is never built and the spec panel stays empty.
-                    JSONArray jsonArray = jsonObject.getJSONArray("storeList");
-                    list1 = new ArrayList<StoreDetailTwo>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
+                    JSONArray storeArray = jsonObject.getJSONArray("storeList");
+                    storeList = new ArrayList<StoreDetailTwo>();
+                    for (int i = 0; i < storeArray.length(); i++) {
+                        JSONObject obj = storeArray.getJSONObject(i);
                         StoreDetailTwo sd = new StoreDetailTwo();
                         sd.setCity(obj.getString("city"));
                         sd.setConadd(obj.getString("conadd"));
@@ -259,15 +258,15 @@ public class ServiceDetailNewActivity extends BaseActivity {
                         sd.setRemark(obj.getString("remark"));
                         sd.setStorename(obj.getString("storename"));
                         sd.setStoreid(obj.getString("storeid"));
-                        list1.add(sd);
+                        storeList.add(sd);
                     }
-                    JSONArray jsonArray2 = jsonObject.getJSONArray("spesmodelList");
+                    JSONArray spesmodelArray = jsonObject.getJSONArray("spesmodelList");
                     list = new ArrayList<SpesmodeList>();
                     //这里把主产品也添加到这里来
-                    bbId = (jsonObject1.getString("id"));//这里放预约大分类id了
+                    bbId = serviceMapObj.getString("id");//这里放预约大分类id了
                     specmodelId = "0";//这里是规格型号id
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        JSONObject obj = jsonArray2.getJSONObject(i);
+                    for (int i = 0; i < spesmodelArray.length(); i++) {
+                        JSONObject obj = spesmodelArray.getJSONObject(i);
                         SpesmodeList spe = new SpesmodeList();
                         spe.setBbid(obj.getString("bbid"));
                         spe.setSpecmodelid(obj.getString("id"));
@@ -283,18 +282,18 @@ public class ServiceDetailNewActivity extends BaseActivity {
                     // index 0, so it is the default choice and the list is never empty when
                     // initList runs.
                     SpesmodeList spe = new SpesmodeList();
-                    spe.setBbid(jsonObject1.getString("id"));
-                    spe.setLowsaleprice(jsonObject1.getString("lowsaleprice"));
+                    spe.setBbid(serviceMapObj.getString("id"));
+                    spe.setLowsaleprice(serviceMapObj.getString("lowsaleprice"));
                     // image is optional here and falls back to "", unlike the other fields, where
                     // getString throws if the key is missing.
-                    spe.setImage(jsonObject1.optString("image", ""));
-                    spe.setSaleprice(jsonObject1.getString("saleprice"));
-                    spe.setSpecmodel(jsonObject1.getString("specmodel"));
-                    spe.setStorenum(jsonObject1.getString("storenum"));
+                    spe.setImage(serviceMapObj.optString("image", ""));
+                    spe.setSaleprice(serviceMapObj.getString("saleprice"));
+                    spe.setSpecmodel(serviceMapObj.getString("specmodel"));
+                    spe.setStorenum(serviceMapObj.getString("storenum"));
                     spe.setSpecmodelid("0");//主产品的规格型号id为0
                     list.add(0, spe);
                     //显示主产品的图片、价格、库存和规格
-                    CommonUtils.showImage(iv_specmodel_image, jsonObject1.getString("uploadimgs"));
+                    CommonUtils.showImage(iv_specmodel_image, serviceMapObj.getString("uploadimgs"));
                     tv_price.setText("￥" + list.get(0).getSaleprice());
                     tv_specmodel_price.setText("￥" + list.get(0).getLowsaleprice());
                     tv_specmodel_storenum.setText("库存" + list.get(0).getStorenum() + "件");
@@ -350,8 +349,8 @@ public class ServiceDetailNewActivity extends BaseActivity {
 
         // The list of the view the window was made with, the one it shows.
         ListView lv = (ListView) popupWindow.getContentView().findViewById(R.id.lv);
-        // list1 is null until a response with storeList has been parsed.
-        ServiceStoreAdapter adapter = new ServiceStoreAdapter(this, list1);
+        // storeList is null until a response with storeList has been parsed.
+        ServiceStoreAdapter adapter = new ServiceStoreAdapter(this, storeList);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -361,8 +360,8 @@ public class ServiceDetailNewActivity extends BaseActivity {
                     popupWindow.dismiss();
                     // Choosing a store sets storeId, which the appointment button requires, and
                     // reopens the spec panel.
-                    tv_conadd.setText(list1.get(position).getStorename());
-                    storeId = list1.get(position).getStoreid();
+                    tv_conadd.setText(storeList.get(position).getStorename());
+                    storeId = storeList.get(position).getStoreid();
                     ll_specmodel.setVisibility(View.VISIBLE);
                 }
             }

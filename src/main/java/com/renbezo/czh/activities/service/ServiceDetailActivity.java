@@ -217,15 +217,15 @@ public class ServiceDetailActivity extends BaseActivity {
 					}
 					// The serviceMap data goes in at index 0 as the default choice, with
 					// specmodelid "0", so list index 0 is what initList preselects.
-					SpesmodeList spesmodeList1 = new SpesmodeList();                            //将默认展示数据放入
-					spesmodeList1.setBbid(serviceMap.getString("id"));
-					spesmodeList1.setLowsaleprice(serviceMap.getString("lowsaleprice"));
-					spesmodeList1.setImage(serviceMap.getString("image"));
-					spesmodeList1.setSaleprice(serviceMap.getString("saleprice"));
-					spesmodeList1.setSpecmodel(serviceMap.getString("specmodel"));
-					spesmodeList1.setStorenum(serviceMap.getString("storenum"));
-					spesmodeList1.setSpecmodelid("0");
-					list.add(0, spesmodeList1);
+					SpesmodeList defaultSpec = new SpesmodeList();                            //将默认展示数据放入
+					defaultSpec.setBbid(serviceMap.getString("id"));
+					defaultSpec.setLowsaleprice(serviceMap.getString("lowsaleprice"));
+					defaultSpec.setImage(serviceMap.getString("image"));
+					defaultSpec.setSaleprice(serviceMap.getString("saleprice"));
+					defaultSpec.setSpecmodel(serviceMap.getString("specmodel"));
+					defaultSpec.setStorenum(serviceMap.getString("storenum"));
+					defaultSpec.setSpecmodelid("0");
+					list.add(0, defaultSpec);
 					CommonUtils.showImage(iv_specmodel_image, serviceMap.getString("uploadimgs"));
 					// The panel opens showing the default entry, matching the item initList
 					// checks.

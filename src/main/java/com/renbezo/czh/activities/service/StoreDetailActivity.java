@@ -118,8 +118,7 @@ public class StoreDetailActivity extends BaseActivity {
     @Background
     void getData(String id, String storeId, Boolean isService) {
         // Always false here, whereas the service detail screen passes true to the same query.
-        Boolean isService1 = false;
-       String result = clientWrapper.queryServiceDetail(id, storeId, isService1);
+       String result = clientWrapper.queryServiceDetail(id, storeId, false);
         listCallback(result);
     }
 
@@ -132,39 +131,39 @@ public class StoreDetailActivity extends BaseActivity {
                 // The list is rebuilt on every response, so results never accumulate.
                 list = new ArrayList<StoreDetail>();
                 if ("1".equals(jsonObject.getString("code"))) {
-                    JSONObject j3 = jsonObject.getJSONObject("data");
-                    storename = j3.getString("storename");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    storename = data.getString("storename");
                     tv_storename.setText(storename);//门店名称
                     // lon and lat stay 0 when the server sends them empty. getString throws if a
                     // key is missing, which ends parsing through the catch.
-                    if (!CommonUtils.isEmpty(j3.getString("lon"))) {
-                        lon = Double.parseDouble(j3.getString("lon"));
+                    if (!CommonUtils.isEmpty(data.getString("lon"))) {
+                        lon = Double.parseDouble(data.getString("lon"));
                     }
-                    if (!CommonUtils.isEmpty(j3.getString("lat"))) {
-                        lat = Double.parseDouble(j3.getString("lat"));
+                    if (!CommonUtils.isEmpty(data.getString("lat"))) {
+                        lat = Double.parseDouble(data.getString("lat"));
                     }
-                    shopAddress = j3.getString("conadd");
-                    if (!CommonUtils.isEmpty(j3.getString("conadd"))) {
-                        tv_conadd.setText(j3.getString("conadd"));//地址
+                    shopAddress = data.getString("conadd");
+                    if (!CommonUtils.isEmpty(data.getString("conadd"))) {
+                        tv_conadd.setText(data.getString("conadd"));//地址
                     }
                     // This response spells the key "conTel", not "contel" as in the service
                     // screen's store list.
-                    if (!CommonUtils.isEmpty(j3.getString("conTel"))) {
-                        tv_contel.setText(j3.getString("conTel"));//联系电话
+                    if (!CommonUtils.isEmpty(data.getString("conTel"))) {
+                        tv_contel.setText(data.getString("conTel"));//联系电话
                     }
-                    String image = j3.getString("image");
+                    String image = data.getString("image");
                     CommonUtils.showImage(banner, image);
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        StoreDetail ad = new StoreDetail();
-                        ad.setStoreAmount(jsonObject1.getString("lowsaleprice"));
-                        ad.setStoreBrowsing(jsonObject1.getString("clicks"));
-                        ad.setStoreIcon(jsonObject1.getString("uploadimgs"));
-                        ad.setStoreTitle(jsonObject1.getString("productname"));
-                        ad.setId(jsonObject1.getString("id"));
-                        ad.setStoreid(jsonObject1.getString("storeid"));
-                        list.add(ad);
+                        JSONObject itemObj = jsonArray.getJSONObject(i);
+                        StoreDetail detail = new StoreDetail();
+                        detail.setStoreAmount(itemObj.getString("lowsaleprice"));
+                        detail.setStoreBrowsing(itemObj.getString("clicks"));
+                        detail.setStoreIcon(itemObj.getString("uploadimgs"));
+                        detail.setStoreTitle(itemObj.getString("productname"));
+                        detail.setId(itemObj.getString("id"));
+                        detail.setStoreid(itemObj.getString("storeid"));
+                        list.add(detail);
                     }
                     // A new adapter replaces the old one on every response.
                     adapter = new StoreDetailAdapter(StoreDetailActivity.this, list);

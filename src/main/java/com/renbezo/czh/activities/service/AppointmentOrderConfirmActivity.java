@@ -109,7 +109,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 	TextView tv_pay_type;
 
 	OrderConfirmGoodsView goodsView;
-	private List<StoreDetailTwo> list1;
+	private List<StoreDetailTwo> storeList;
 
 	@Pref
 	Prefs_ prefs;
@@ -120,7 +120,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 	UserCar userCar;
 	UserCoupon currCoupon;
 	List<UserIntegral> userIntegrals;// 账户积分
-	OrderBeforeGoods goodslist = null;
+	OrderBeforeGoods serviceGoods = null;
 	List<GoodsIntegral> goodsIntegrals = null;
 	double priceBeforeTotal = 0;
 	double discountIntegral = 0;
@@ -147,8 +147,8 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 	 */
 	private void initTotalData() {
 		// With no goods parsed, both totals show the previous value, 0 at start.
-		if (goodslist != null) {
-			priceBeforeTotal = goodslist.getPrice();// 总金额
+		if (serviceGoods != null) {
+			priceBeforeTotal = serviceGoods.getPrice();// 总金额
 		}
 		tv_pricebefore_total.setText("￥"
 				+ Tools.getPriceFormat().format(priceBeforeTotal));
@@ -171,10 +171,10 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.getString("code").equals("1")) {
 					// 订单确认成功
-					JSONArray firObject = jsonObject.getJSONArray("userIntegral");
+					JSONArray integralArr = jsonObject.getJSONArray("userIntegral");
 					userIntegrals = new ArrayList<>();
-					for (int i = 0; i < firObject.length(); i++) {
-						JSONObject object = firObject.getJSONObject(i);
+					for (int i = 0; i < integralArr.length(); i++) {
+						JSONObject object = integralArr.getJSONObject(i);
 						UserIntegral bean = new UserIntegral();
 						bean.setIntegral(Integer.parseInt(object.getString("integral")));
 						bean.setIntegralAccountInfoId(object.getString("integralAccountInfoId"));
@@ -185,10 +185,10 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 						userIntegrals.add(bean);
 					}
 					// 门店列表
-					JSONArray otherjsonObject = jsonObject.getJSONArray("storeList");
-					list1 = new ArrayList<StoreDetailTwo>();
-					for (int i = 0; i < otherjsonObject.length(); i++) {
-						JSONObject object = otherjsonObject.getJSONObject(i);
+					JSONArray storeArr = jsonObject.getJSONArray("storeList");
+					storeList = new ArrayList<StoreDetailTwo>();
+					for (int i = 0; i < storeArr.length(); i++) {
+						JSONObject object = storeArr.getJSONObject(i);
 						StoreDetailTwo bean = new StoreDetailTwo();
 						bean.setCity(object.getString("city"));
 						bean.setConadd(object.getString("conadd"));
@@ -201,7 +201,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 						bean.setRemark(object.getString("remark"));
 						bean.setStorename(object.getString("storename"));
 						bean.setStoreid(object.getString("storeid"));
-						list1.add(bean);
+						storeList.add(bean);
 					}
 					
 					// 用户的车
@@ -232,18 +232,18 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 						Log.d("result","size="+couponList.size());
 					}
 					storeName = jsonObject.getString("storeName");
-					goodslist = new OrderBeforeGoods();
+					serviceGoods = new OrderBeforeGoods();
 					JSONObject det = jsonObject.getJSONObject("serviceDetail");
 					payType = det.getString("payType");
-					goodslist.setPayType(det.getString("payType"));
-					goodslist.setBbId(det.getString("bbId"));
-					goodslist.setProductName(det.getString("productName"));
-					goodslist.setSpecModel(det.getString("specModel"));
-					goodslist.setSpecModelId(det.getString("specModelId"));
-					goodslist.setImage(det.getString("image"));
-					goodslist.setCount(Integer.parseInt(det.getString("buyNum")));
-					goodslist.setPrice(Double.parseDouble(det.getString("price")));
-					goodslist.setComTotalprice(Double.parseDouble(det.getString("comTotalprice")));
+					serviceGoods.setPayType(det.getString("payType"));
+					serviceGoods.setBbId(det.getString("bbId"));
+					serviceGoods.setProductName(det.getString("productName"));
+					serviceGoods.setSpecModel(det.getString("specModel"));
+					serviceGoods.setSpecModelId(det.getString("specModelId"));
+					serviceGoods.setImage(det.getString("image"));
+					serviceGoods.setCount(Integer.parseInt(det.getString("buyNum")));
+					serviceGoods.setPrice(Double.parseDouble(det.getString("price")));
+					serviceGoods.setComTotalprice(Double.parseDouble(det.getString("comTotalprice")));
 
 					goodsIntegrals = new ArrayList<>();
 					JSONArray giArr = det.getJSONArray("integralLists");
@@ -258,7 +258,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 						goodsIntegrals.add(gi);
 					}
 
-					goodslist.setIntegralList(goodsIntegrals);
+					serviceGoods.setIntegralList(goodsIntegrals);
 					
 				} else if (jsonObject.getString("code").equals("0")) {
 					// 订单确认失败
@@ -346,7 +346,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 		ListView lv = (ListView) popupWindow.getContentView().findViewById(R.id.lv);
 		//设置list内容adapter
 
-		lv.setAdapter(new ServiceStoreAdapter(this,list1));
+		lv.setAdapter(new ServiceStoreAdapter(this,storeList));
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -355,11 +355,11 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 				boolean showing = popupWindow != null & popupWindow.isShowing();
 				if (showing){
 					popupWindow.dismiss();
-					tv_appointment_shop.setText(list1.get(position).getStorename());
-					tv_company_name.setText(list1.get(position).getStorename());
+					tv_appointment_shop.setText(storeList.get(position).getStorename());
+					tv_company_name.setText(storeList.get(position).getStorename());
 					// The store chosen here is the one submitted with the order.
-					storeId = list1.get(position).getStoreid();
-					storeName = list1.get(position).getStorename();
+					storeId = storeList.get(position).getStoreid();
+					storeName = storeList.get(position).getStorename();
 				}
 			}
 		});
@@ -399,8 +399,8 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 
 	void setGoodsViews(){
 
-		if(goodslist!=null){
-			goodsView = new OrderConfirmGoodsView(this, goodslist);
+		if(serviceGoods!=null){
+			goodsView = new OrderConfirmGoodsView(this, serviceGoods);
 			goodsView.setOrderConfirmGoodsListener(new OrderConfirmGoodsView.OrderConfirmGoodsListener() {
 				@Override
 				public boolean onSelIntegral(GoodsIntegral integral, OrderBeforeGoods goods) {
@@ -423,9 +423,9 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 		if (couponList != null) {
 			for (UserCoupon uc:couponList) {
 				// A coupon is listed only when price minus the points discount reaches its
-				// threshold. For example, 100 - 20 = 80 admits threshold 80 but not 90. goodslist
+				// threshold. For example, 100 - 20 = 80 admits threshold 80 but not 90. serviceGoods
 				// must be non-null here.
-				if(CalcUtil.sub(goodslist.getPrice(),discountIntegral) >= uc.getThreshold()){
+				if(CalcUtil.sub(serviceGoods.getPrice(),discountIntegral) >= uc.getThreshold()){
 					// The check flag is restored by id so the chosen coupon stays ticked after
 					// each rebuild.
 					if(currCoupon!=null && currCoupon.getId().equals(uc.getId())){
@@ -520,9 +520,9 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 	void goPay() {
 		// Turns the displayed year/month/day text into a dash-separated date and drops the day
 		// marker. Empty text means no time was picked.
-		String ServiceTime =tv_appointment_time.getText().toString().replace("年","-").replace("月","-").replace("日","");
+		String serviceTime =tv_appointment_time.getText().toString().replace("年","-").replace("月","-").replace("日","");
 
-		if(ServiceTime.isEmpty()){
+		if(serviceTime.isEmpty()){
 			ToastUtils.shortToast(AppointmentOrderConfirmActivity.this, "请填写预约时间");
 		}else if(userCar==null){
 			// No car came with the confirm reply and none was picked.
@@ -541,7 +541,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 				object.put("couponId", currCoupon.getId());
 				}
 				object.put("payType", "1");
-				object.put("serviceTime",ServiceTime);
+				object.put("serviceTime",serviceTime);
 				object.put("remark", et_remark.getText().toString());
 				// May have been replaced by the store picked in the popup.
 				object.put("storeId", storeId);

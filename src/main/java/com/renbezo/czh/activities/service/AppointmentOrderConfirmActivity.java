@@ -352,8 +352,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				boolean showing = popupWindow != null & popupWindow.isShowing();
-				if (showing){
+				if (popupWindow != null & popupWindow.isShowing()){
 					popupWindow.dismiss();
 					tv_appointment_shop.setText(storeList.get(position).getStorename());
 					tv_company_name.setText(storeList.get(position).getStorename());
@@ -473,8 +472,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 		discountIntegral = 0;
 		discountCoupon = 0;
 		for (UserIntegral ui:userIntegrals) {
-			int asd = ui.getIntegral();
-			ui.setIntegralLeft(asd);
+			ui.setIntegralLeft(ui.getIntegral());
 		}
 		if(goodsView!=null && goodsView.getSelIntegral()!=null){
 			if(userIntegrals!=null) {
@@ -624,8 +622,7 @@ public class AppointmentOrderConfirmActivity  extends BaseActivity {
 		// Both paths return false.
 		if (keyCode == KeyEvent.KEYCODE_BACK) { //Android实体返回键
 			//拦截事件
-			boolean showing = popupWindow != null && popupWindow.isShowing();
-			if(showing){
+			if(popupWindow != null && popupWindow.isShowing()){
 				popupWindow.dismiss();
 				return false;
 			}else{

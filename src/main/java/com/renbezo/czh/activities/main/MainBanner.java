@@ -30,8 +30,7 @@ public class MainBanner extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         // The WebView database lives under app-private storage.
-        String tmp = "" + getFilesDir().getAbsolutePath();
-        webSettings.setDatabasePath(tmp);
+        webSettings.setDatabasePath(getFilesDir().getAbsolutePath());
         // The page loads only after all settings above are applied, so the first request already
         // has JavaScript and DOM storage.
         webView.loadUrl(url);

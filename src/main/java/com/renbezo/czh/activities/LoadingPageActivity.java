@@ -111,7 +111,7 @@ public class LoadingPageActivity extends BaseActivity {
 										0);
 
 								notificationManager
-										.notify(0, notification);
+										.notify(VersionInfo.UPDATE_NOTIFI_ID, notification);
 								downloadNewVersionApk(versionInfo,
 										notificationManager, notification);
 								dialog.dismiss();
@@ -177,11 +177,11 @@ public class LoadingPageActivity extends BaseActivity {
 						notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification)
 								.setContentTitle(getString(R.string.app_name))
 								.setContentText("下载进度" + percent + "%").setContentIntent(whiteIntent).build();
-						notificationManager.notify(0, notification);
+						notificationManager.notify(VersionInfo.UPDATE_NOTIFI_ID, notification);
 						lastPercent = percent;
 					}
 					if (!isDownloading) {
-						notificationManager.notify(0,
+						notificationManager.notify(VersionInfo.UPDATE_NOTIFI_ID,
 								getNotification(getString(R.string.cancel_download)));
 						
 						break;
@@ -197,12 +197,12 @@ public class LoadingPageActivity extends BaseActivity {
 				isDownloading = false;
 				updateProgressDialog("下载成功", 100);
 				// 刷新 notification
-				notificationManager.notify(0,
+				notificationManager.notify(VersionInfo.UPDATE_NOTIFI_ID,
 						getNotification(getString(R.string.done_download)));
 				openFile(apkFile);
 			} else {
 				updateProgressDialog(getString(R.string.failed_to_download), 0);
-				notificationManager.notify(0,
+				notificationManager.notify(VersionInfo.UPDATE_NOTIFI_ID,
 						getNotification(getString(R.string.failed_to_download)));
 			}
 		} catch (Exception e) {
@@ -212,7 +212,7 @@ public class LoadingPageActivity extends BaseActivity {
 			updateProgressDialog(getString(R.string.failed_to_download), 0);
 			// 刷新 notification
 			notificationManager
-					.notify(0, getNotification( getString(R.string.failed_to_download)));
+					.notify(VersionInfo.UPDATE_NOTIFI_ID, getNotification( getString(R.string.failed_to_download)));
 			return;
 		} finally {
 			try {

@@ -180,7 +180,7 @@ public class GoodsDetailsActivity extends BaseActivity
 				ads.add(ad);
 			}
 			
-			ad_goods.setAdList(ads, 0, 2, false, 4, false);
+			ad_goods.setAdList(ads, 0, AdLoopView.DOT_CENTER, false, AdLoopView.CLOSE_TOP, false);
 		}
 		
 		tv_name.setText(details.getBaseInfo().getProductName());

@@ -11,6 +11,7 @@ import com.renbezo.core.activity.BaseActivity;
 import com.renbezo.core.utils.ToastUtils;
 import com.renbezo.core.utils.Tools;
 import com.renbezo.czh.R;
+import com.renbezo.czh.activities.AreaChooseActivity;
 import com.renbezo.czh.activities.AreaChooseActivity_;
 import com.renbezo.czh.entities.AreaCity;
 import com.renbezo.czh.entities.AreaProvince;
@@ -103,11 +104,11 @@ public class AddressEditActivity extends BaseActivity {
 
     @Click(R.id.ll_receive_area)
     void selArea(){
-        // 201 is passed both as the "type" extra and as the request code that onActivityResult
-        // matches.
+        // TYPE_AREA_PROVINCE is passed both as the "type" extra and as the request code that
+        // onActivityResult matches.
         AreaChooseActivity_.intent(this)
-                .extra("type", 201)
-                .startForResult(201);
+                .extra("type", AreaChooseActivity.TYPE_AREA_PROVINCE)
+                .startForResult(AreaChooseActivity.TYPE_AREA_PROVINCE);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class AddressEditActivity extends BaseActivity {
         // clears that level, so a result with only a province empties city and region.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 201:{
+                case AreaChooseActivity.TYPE_AREA_PROVINCE:{
                     if(data != null){
                         AreaProvince provinceItem = (AreaProvince) data.getSerializableExtra("province");
                         AreaCity cityItem = (AreaCity) data.getSerializableExtra("city");
@@ -151,7 +152,7 @@ public class AddressEditActivity extends BaseActivity {
                 }
             }
         }
-        // super is called for every result, including 201.
+        // super is called for every result, including TYPE_AREA_PROVINCE.
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.renbezo.core.activity.BaseActivity;
 import com.renbezo.czh.R;
+import com.renbezo.czh.activities.CommonChooseActivity;
 import com.renbezo.czh.activities.CommonChooseActivity_;
 
 import org.androidannotations.annotations.AfterViews;
@@ -60,9 +61,9 @@ public class BindingShopActivity extends BaseActivity{
 
 	@Click(R.id.tv_carno_prefix)
 	void goChoosePrefix(){
-		// Type 101 goes to the chooser as the "type" extra. The picked value comes back in the
+		// TYPE_PROVINCE goes to the chooser as the "type" extra. The picked value comes back in the
 		// "result" extra.
-		CommonChooseActivity_.intent(this).extra("type", 101).startForResult(3);
+		CommonChooseActivity_.intent(this).extra("type", CommonChooseActivity.TYPE_PROVINCE).startForResult(3);
 	}
 	
 }

@@ -18,7 +18,6 @@ import com.renbezo.czh.adapter.order.OrderListItemAdapter;
 import com.renbezo.czh.entities.ResultEntity;
 import com.renbezo.czh.entities.order.OrderCreate;
 import com.renbezo.czh.entities.order.OrderEntity;
-import com.renbezo.czh.entities.order.OrderEntityItem;
 import com.renbezo.czh.rest.RestClientWrapper;
 
 import org.androidannotations.annotations.AfterViews;
@@ -114,7 +113,7 @@ public class ImplementDetailActivity extends BaseActivity {
         tv_imp_store.setText(order.getStorename());
         // The service time is taken from the first order item, so the items list must not be
         // empty.
-        tv_imp_time.setText( ((OrderEntityItem)order.getItems().get(0)).getServiceTime());
+        tv_imp_time.setText(order.getItems().get(0).getServiceTime());
         tv_content.setText(order.getRemark());
         // The total price is the discount plus the coins reduced plus the amount to pay. For
         // example, 10 + 5 + 85 gives 100.

@@ -63,7 +63,7 @@ public class CommonChooseActivity extends BaseActivity {
 				entity.setValue(province);
 				list.add(entity);
 			}
-			filllist();
+			fillList();
 			break;
 		case TYPE_ALPHA:
 			// value is the province entity sent by the province level.
@@ -76,7 +76,7 @@ public class CommonChooseActivity extends BaseActivity {
 				entity.setValue(alpha);
 				list.add(entity);
 			}
-			filllist();
+			fillList();
 			break;
 		default:
 			finish();
@@ -85,7 +85,7 @@ public class CommonChooseActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void filllist() {
+	void fillList() {
 		dismissDialog();
 		lv_common.setAdapter(new CommonChooseAdapter(this, list));
 		lv_common.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -389,7 +389,7 @@ public class GoodsDetailsActivity extends BaseActivity
 	}
 	
 	@Click(R.id.btn_addcart_close) 
-	void colseSpecmodel() {
+	void closeSpecmodel() {
 		ll_specmodel.setVisibility(View.GONE);
 		ll_addcart.setVisibility(View.VISIBLE);
 		ll_buynow.setVisibility(View.VISIBLE);

@@ -131,9 +131,9 @@ public class LoginActivity extends BaseActivity {
 					ToastUtils.shortToast(this, "请输入密码");
 				} else {
 					String mobile = et_mobile.getText().toString();
-					String passwod = et_password.getText().toString();
+					String password = et_password.getText().toString();
 					isSubmit = true;
-					doLogin(mobile, passwod);
+					doLogin(mobile, password);
 				}
 
 			}
@@ -141,8 +141,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Background
-	void doLogin(String mobile, String passwod) {
-		ResultEntity<Logbean> result = wrapper.checkCustomInfo(mobile, passwod);
+	void doLogin(String mobile, String password) {
+		ResultEntity<Logbean> result = wrapper.checkCustomInfo(mobile, password);
 		loginCallback(result, mobile);
 	}
 

@@ -145,25 +145,25 @@ public class LEDAdvertisingManagementActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return orderList.get(i);
+        public Object getItem(int position) {
+            return orderList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View converView, ViewGroup viewGroup) {
-            if (converView == null) {
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
                 // led_item is inflated only when no recycled row is passed in. Recycled rows are
                 // reused as they are.
-                converView = View.inflate(LEDAdvertisingManagementActivity.this, R.layout.led_item, null);
+                convertView = View.inflate(LEDAdvertisingManagementActivity.this, R.layout.led_item, null);
             }
-            TextView tv = (TextView) ViewHolder.get(converView, R.id.tv);
-            tv.setText(orderList.get(i).getADVERTISEMENTCONTENT());
-            return converView;
+            TextView tv = (TextView) ViewHolder.get(convertView, R.id.tv);
+            tv.setText(orderList.get(position).getADVERTISEMENTCONTENT());
+            return convertView;
         }
 
         public void refreshList(List<SendListBean.SendListItem> list) {

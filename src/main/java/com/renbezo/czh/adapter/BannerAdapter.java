@@ -36,10 +36,10 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page is the ImageView itself, so identity matches the object returned by
 		// instantiateItem.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

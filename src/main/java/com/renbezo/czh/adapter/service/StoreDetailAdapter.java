@@ -73,7 +73,7 @@ public class StoreDetailAdapter extends BaseAdapter {
 		// Rebound on every bind so the captured position matches the row shown.
 		holder.rl.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Passes the item's id and storeid as extras, so the detail screen matches the row
 				// that was tapped.
 				ServiceDetailActivity_.intent(context).extra("id", ((StoreDetail) getItem(position)).getId()).extra("storeid", ((StoreDetail) getItem(position)).getStoreid()).start();

@@ -14,7 +14,6 @@ import com.renbezo.czh.activities.search.SearchResultActivity_;
 import com.renbezo.czh.entities.PageIndexCatGroup;
 import com.renbezo.czh.utils.CommonUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -73,15 +72,14 @@ public class PageIndexCatGroupAdapter extends BaseAdapter{
             iv_cat_h1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The category goes out as the "firstCategory" extra. The cast fails at click
-                    // time if the element is not Serializable.
-                    SearchResultActivity_.intent(context).extra("firstCategory",(Serializable) bean.getCatList().get(0)).start();
+                    // The category goes out as the "firstCategory" extra.
+                    SearchResultActivity_.intent(context).extra("firstCategory",bean.getCatList().get(0)).start();
                 }
             });
             iv_cat_h2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SearchResultActivity_.intent(context).extra("firstCategory",(Serializable) bean.getCatList().get(1)).start();
+                    SearchResultActivity_.intent(context).extra("firstCategory",bean.getCatList().get(1)).start();
                 }
             });
             CommonUtils.showImage(iv_cat_h1, bean.getCatList().get(0).getImgUrl());
@@ -92,7 +90,7 @@ public class PageIndexCatGroupAdapter extends BaseAdapter{
             iv_cat_v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SearchResultActivity_.intent(context).extra("firstCategory",(Serializable) bean.getCatList().get(0)).start();
+                    SearchResultActivity_.intent(context).extra("firstCategory",bean.getCatList().get(0)).start();
                 }
             });
             CommonUtils.showImage(iv_cat_v, bean.getCatList().get(0).getImgUrl());

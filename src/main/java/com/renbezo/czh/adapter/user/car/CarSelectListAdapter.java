@@ -152,7 +152,7 @@ public class CarSelectListAdapter extends BaseAdapter {
 				convertView = inflater
 						.inflate(R.layout.car_select_brand_item, null);
 			}
-			TextView textView = (TextView) SectionedGridAdapter.ViewHolder.get(
+			TextView textView = SectionedGridAdapter.ViewHolder.get(
 					convertView, R.id.car_select_brand_item_text);
 
 			CarSeries carSeries = getItem(position);

@@ -140,12 +140,12 @@ public class MyCarSelectActivity extends BaseActivity {
         });
 
 
-        SimpleSectionedListAdapter simpleSectionedGridAdapter = new SimpleSectionedListAdapter(
+        SimpleSectionedListAdapter sectionedListAdapter = new SimpleSectionedListAdapter(
                 this, carSelectListAdapter, R.layout.car_select_head,
                 R.id.header);
-        simpleSectionedGridAdapter.setSections(sections
+        sectionedListAdapter.setSections(sections
                 .toArray(new SimpleSectionedListAdapter.Section[0]));
-        list.setAdapter(simpleSectionedGridAdapter);
+        list.setAdapter(sectionedListAdapter);
 
 
     }

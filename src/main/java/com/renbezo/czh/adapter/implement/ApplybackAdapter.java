@@ -63,7 +63,7 @@ public class ApplybackAdapter extends BaseAdapter{
 		TextView tv_order_goods_specmodel = ViewHolder.get(convertView, R.id.tv_order_goods_specmodel);
 		TextView tv_order_goods_price = ViewHolder.get(convertView, R.id.tv_order_goods_price);
 		TextView tv_order_goods_count = ViewHolder.get(convertView, R.id.tv_order_goods_count);
-		ImageView iv_cart_item_cb = ViewHolder.get(convertView, R.id.iv_cb);
+		ImageView iv_cb = ViewHolder.get(convertView, R.id.iv_cb);
 		
 		
 		final OrderEntityItem bean = getItem(position);
@@ -76,10 +76,10 @@ public class ApplybackAdapter extends BaseAdapter{
 			// The radio image follows the item's own check state, so a recycled row shows the mark
 			// of its current item.
 			if (bean.isCheck()) {
-				iv_cart_item_cb.setImageResource(R.drawable.radio_sel);
+				iv_cb.setImageResource(R.drawable.radio_sel);
 			}
 			else {
-				iv_cart_item_cb.setImageResource(R.drawable.radio);
+				iv_cb.setImageResource(R.drawable.radio);
 			}
 			
 			ll.setOnClickListener(new OnClickListener() {

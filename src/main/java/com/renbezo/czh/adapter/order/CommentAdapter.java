@@ -105,19 +105,19 @@ public class CommentAdapter extends BaseAdapter {
 		iv_one.setURLAsync(null);
 		iv_two.setURLAsync(null);
 		iv_three.setURLAsync(null);
-		List<String> imageIdList = imageMap.get(item.getOrderItemId());
-		if (imageIdList != null && imageIdList.size() != 0) {
-			if (imageIdList.size() == 1) {
-				iv_one.setURLAsync("file://"+imageIdList.get(0));
+		List<String> imagePaths = imageMap.get(item.getOrderItemId());
+		if (imagePaths != null && imagePaths.size() != 0) {
+			if (imagePaths.size() == 1) {
+				iv_one.setURLAsync("file://"+imagePaths.get(0));
 			}
-			else if (imageIdList.size() == 2) {
-				iv_one.setURLAsync("file://"+imageIdList.get(0));
-				iv_two.setURLAsync("file://"+imageIdList.get(1));
+			else if (imagePaths.size() == 2) {
+				iv_one.setURLAsync("file://"+imagePaths.get(0));
+				iv_two.setURLAsync("file://"+imagePaths.get(1));
 			}
-			else if (imageIdList.size() == 3) {
-				iv_one.setURLAsync("file://"+imageIdList.get(0));
-				iv_two.setURLAsync("file://"+imageIdList.get(1));
-				iv_three.setURLAsync("file://"+imageIdList.get(2));
+			else if (imagePaths.size() == 3) {
+				iv_one.setURLAsync("file://"+imagePaths.get(0));
+				iv_two.setURLAsync("file://"+imagePaths.get(1));
+				iv_three.setURLAsync("file://"+imagePaths.get(2));
 			}
 		}
 		

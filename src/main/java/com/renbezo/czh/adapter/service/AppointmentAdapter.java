@@ -65,7 +65,7 @@ public class AppointmentAdapter extends BaseAdapter {
 		return 2;
 	}
 
-	public List<Appointment> getServers() {
+	public List<Appointment> getAppointments() {
 		return appointments;
 	}
 

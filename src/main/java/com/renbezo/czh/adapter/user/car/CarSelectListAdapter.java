@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CarSelectListAdapter extends BaseAdapter {
 	public interface CarSelectListener {
-		void selCarSeries(CarBrand brand, CarSeries cars);
+		void selCarSeries(CarBrand brand, CarSeries series);
 	}
 
 	private List<CarBrand> carBrands;

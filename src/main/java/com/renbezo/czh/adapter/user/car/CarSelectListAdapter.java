@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CarSelectListAdapter extends BaseAdapter {
 	public interface CarSelectListener {
-		void selCarSeries(CarBrand brand, CarSeries cars);
+		void selCarSeries(CarBrand brand, CarSeries series);
 	}
 
 	private List<CarBrand> carBrands;
@@ -152,7 +152,7 @@ public class CarSelectListAdapter extends BaseAdapter {
 				convertView = inflater
 						.inflate(R.layout.car_select_brand_item, null);
 			}
-			TextView textView = (TextView) SectionedGridAdapter.ViewHolder.get(
+			TextView textView = SectionedGridAdapter.ViewHolder.get(
 					convertView, R.id.car_select_brand_item_text);
 
 			CarSeries carSeries = getItem(position);

@@ -448,7 +448,7 @@ public class MainFragment extends BaseFragment {
 	/**
 	 * 已登录时切换到服务标签
 	 */
-	@Click(2131493212)
+	@Click(R.id.ll_cat_more)
 	void replaceFragment() {
 		if (Tools.isStringEmpty(prefs.UserId().get())) {
 			jumpLogin();

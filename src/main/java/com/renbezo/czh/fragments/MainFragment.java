@@ -175,7 +175,7 @@ public class MainFragment extends BaseFragment {
 		// 广告图
 		if (ads != null && ads.size() > 0) {
 
-			ad_main.setAdList(ads, 0, 2, false, 4);
+			ad_main.setAdList(ads, 0, AdLoopView.DOT_CENTER, false, AdLoopView.CLOSE_TOP);
 
 		}
 

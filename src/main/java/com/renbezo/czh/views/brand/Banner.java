@@ -142,10 +142,10 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
         // Any location other than 0 or 1 gives right alignment.
         int dotLayoutGravity = Gravity.RIGHT;
         switch (bannerDotConfig.getLocation()) {
-            case 0:
+            case BannerDotConfig.BOTTOM_LEFT:
                 dotLayoutGravity = Gravity.LEFT;
                 break;
-            case 1:
+            case BannerDotConfig.BOTTOM_CENTER:
                 dotLayoutGravity = Gravity.CENTER;
                 break;
         }

@@ -13,7 +13,7 @@ public class BannerDotConfig {
     public static final int BOTTOM_LEFT = 0;
     public static final int BOTTOM_CENTER = 1;
     public static final int BOTTOM_RIGHT = 2;
-    private int location = 2;
+    private int location = BOTTOM_RIGHT;
 
     /**
      * Pass 0 for either drawable to keep the built-in one.

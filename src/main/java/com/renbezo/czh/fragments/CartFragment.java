@@ -15,6 +15,7 @@ import com.renbezo.core.pulltorefresh.library.utils.Tools;
 import com.renbezo.core.utils.ToastUtils;
 import com.renbezo.czh.R;
 import com.renbezo.czh.activities.goods.GoodsDetailsActivity_;
+import com.renbezo.czh.activities.order.OrderConfirmActivity;
 import com.renbezo.czh.activities.order.OrderConfirmActivity_;
 import com.renbezo.czh.adapter.cart.CartItemAdapter;
 import com.renbezo.czh.entities.ResultEntity;
@@ -455,7 +456,7 @@ public class CartFragment
         {
             // The server's pre-order result is handed to the confirm screen as the "orderBefore"
             // extra.
-            OrderConfirmActivity_.intent(this).extra("orderBefore", result.getResult()).extra("type", 2).start();
+            OrderConfirmActivity_.intent(this).extra("orderBefore", result.getResult()).extra("type", OrderConfirmActivity.TYPE_CART).start();
         } else if (null != result && result.getMsg() != null)
         {
             ToastUtils.shortToast(getActivity(), result.getMsg());

@@ -17,6 +17,7 @@ import com.renbezo.czh.R;
 import com.renbezo.czh.activities.goods.GoodsDetailsActivity_;
 import com.renbezo.czh.activities.order.OrderCancelActivity_;
 import com.renbezo.czh.activities.order.OrderMainActivity_;
+import com.renbezo.czh.activities.singlecenter.IntegralFlowActivity;
 import com.renbezo.czh.activities.singlecenter.IntegralFlowActivity_;
 import com.renbezo.czh.activities.singlecenter.LEDAdvertisingManagementActivity_;
 import com.renbezo.czh.activities.user.MyAppointmentActivity_;
@@ -369,16 +370,16 @@ public class MineFragment extends BaseFragment {
     void goIntegralFlowOne() {
         // The "index" extra picks the integral flow as IntegralFlowActivity numbers them: 3 from
         // the ingot row, 1 from demond, 2 from bar.
-        IntegralFlowActivity_.intent(getContext()).extra("index", 3).start();
+        IntegralFlowActivity_.intent(getContext()).extra("index", IntegralFlowActivity.EXTRA_INDEX_INGOT).start();
     }
 
     @Click(R.id.tv_demond_flow)
     void goIntegralFlowTwo() {
-        IntegralFlowActivity_.intent(getContext()).extra("index", 1).start();
+        IntegralFlowActivity_.intent(getContext()).extra("index", IntegralFlowActivity.EXTRA_INDEX_DIAMOND).start();
     }
 
     @Click(R.id.tv_barl_flow)
     void goIntegralFlowThree() {
-        IntegralFlowActivity_.intent(getContext()).extra("index", 2).start();
+        IntegralFlowActivity_.intent(getContext()).extra("index", IntegralFlowActivity.EXTRA_INDEX_BAR).start();
     }
 }

@@ -33,7 +33,6 @@ import com.renbezo.czh.activities.user.wallet.CouponMainActivity_;
 import com.renbezo.czh.adapter.goods.MineGoodsAdapter;
 import com.renbezo.czh.entities.ResultEntity;
 import com.renbezo.czh.entities.goods.GoodsMine;
-import com.renbezo.czh.entities.user.Integral;
 import com.renbezo.czh.entities.user.User;
 import com.renbezo.czh.rest.RestClientWrapper;
 import com.renbezo.czh.rest.RestClientWrapperLed;
@@ -192,12 +191,12 @@ public class MineFragment extends BaseFragment {
         // "3" the ingot view; other types are ignored. A type absent from the list shows empty
         // text, and a repeated type keeps its last value.
         for (int i = 0; i < user.getList().size(); i++) {
-            if (((Integral) user.getList().get(i)).getIntegralType().equals("1")) {
-                demond = ((Integral) user.getList().get(i)).getIntegral();
-            } else if (((Integral) user.getList().get(i)).getIntegralType().equals("2")) {
-                bar = ((Integral) user.getList().get(i)).getIntegral();
-            } else if (((Integral) user.getList().get(i)).getIntegralType().equals("3")) {
-                ingot = ((Integral) user.getList().get(i)).getIntegral();
+            if (user.getList().get(i).getIntegralType().equals("1")) {
+                demond = user.getList().get(i).getIntegral();
+            } else if (user.getList().get(i).getIntegralType().equals("2")) {
+                bar = user.getList().get(i).getIntegral();
+            } else if (user.getList().get(i).getIntegralType().equals("3")) {
+                ingot = user.getList().get(i).getIntegral();
             }
         }
         tv_demond.setText(demond);

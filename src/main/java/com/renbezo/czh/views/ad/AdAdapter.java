@@ -85,7 +85,7 @@ public class AdAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object obj) {
 		// Each page object is its own view, so an identity comparison is enough.
-		return view == (View) obj;
+		return view == obj;
 	}
 
 	@Override

@@ -123,8 +123,7 @@ public class AdLoopView extends LinearLayout {
 			allItems.addAll(adItems);
 			allItems.add(adItems.get(0));
 		}
-		int count = adItems.size();
-		dot_count = count;
+		dot_count = adItems.size();
 		//开启适配器
 		mAdAdapter = new AdAdapter(mContext, allItems);
 		mViewPager.setAdapter(mAdAdapter);
@@ -201,8 +200,7 @@ public class AdLoopView extends LinearLayout {
 			allItems.addAll(adItems);
 			allItems.add(adItems.get(0));
 		}
-		int count = adItems.size();
-		dot_count = count;
+		dot_count = adItems.size();
 		//开启适配器
 		mAdAdapter = new AdAdapter(mContext, allItems);
 		mViewPager.setAdapter(mAdAdapter);

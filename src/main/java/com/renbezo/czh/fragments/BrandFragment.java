@@ -343,7 +343,7 @@ public class BrandFragment extends BaseFragment
     }
 
     @Override
-    public void onPageScrollStateChanged(int position)
+    public void onPageScrollStateChanged(int state)
     {
 
     }

@@ -153,27 +153,27 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Page numbers keep growing, so the dot to light is the page modulo the dot count: page
         // 503 with 5 items lights dot 3.
-        for (int i1 = 0; i1 < dotLayout.getChildCount(); i1++) {
-            //i:轮播到第几位
-            //i1:底部第几个圆点
-            if (i % dotLayout.getChildCount() == i1) {
+        for (int i = 0; i < dotLayout.getChildCount(); i++) {
+            //position:轮播到第几位
+            //i:底部第几个圆点
+            if (position % dotLayout.getChildCount() == i) {
                 //获取当前选中的点
-                ((ImageView) dotLayout.getChildAt(i1)).setImageResource(bannerDotConfig.getSelectedDrawble());
+                ((ImageView) dotLayout.getChildAt(i)).setImageResource(bannerDotConfig.getSelectedDrawble());
             } else {
-                ((ImageView) dotLayout.getChildAt(i1)).setImageResource(bannerDotConfig.getDefaultDrawable());
+                ((ImageView) dotLayout.getChildAt(i)).setImageResource(bannerDotConfig.getDefaultDrawable());
             }
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

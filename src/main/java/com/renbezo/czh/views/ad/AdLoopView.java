@@ -327,13 +327,13 @@ public class AdLoopView extends LinearLayout {
 		@Override
 		public void run() {
 			while (true) {
-				int item = allItems.size();
+				int pageCount = allItems.size();
 				int position = 0;
 				try {
 					int time = 5;
-					if (item > 2) {
+					if (pageCount > 2) {
 						position = mViewPager.getCurrentItem();
-						position = (position - 1) % (item - 2);
+						position = (position - 1) % (pageCount - 2);
 						if (position >= 0 && position < mAdList.size()) {
 							if (mAdList.get(position).getTime() > 0) {
 								time = mAdList.get(position).getTime();
@@ -341,11 +341,11 @@ public class AdLoopView extends LinearLayout {
 						}
 					}
 					Thread.sleep(time * 1000);
-					if (item > 2) {
+					if (pageCount > 2) {
 						position = mViewPager.getCurrentItem();
 						// With three ads (five pages), current pages 1, 2 and 3 give next pages 2,
 						// 3 and 1, so the cycle wraps without reaching the trailing copy.
-						position = position % (item - 2);
+						position = position % (pageCount - 2);
 						position = position + 1;
 					}
 				} catch (InterruptedException e) {

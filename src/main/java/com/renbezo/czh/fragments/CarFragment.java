@@ -84,7 +84,7 @@ public class CarFragment extends BaseFragment {
     /**
      * Keeps refreshData from fetching the list again on later calls; refreshCarData resets it.
      */
-    boolean isFrst = true;
+    boolean isFirst = true;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -109,10 +109,10 @@ public class CarFragment extends BaseFragment {
                 getUserCar();
             } else {
                 // 有车就刷新一下车辆数据
-                if (isFrst) {
+                if (isFirst) {
                     tv_car.setText(brand + " " + series + " " + model);
                     // 只有第一次进来请求数据
-                    isFrst = false;
+                    isFirst = false;
                     getList(currPage);
                 }
             }
@@ -121,7 +121,7 @@ public class CarFragment extends BaseFragment {
 
     // 重置首次标记后从第一页重新加载车辆数据
     public void refreshCarData() {
-        isFrst = true;
+        isFirst = true;
         currPage = 1;
         refreshData();
     }

@@ -345,11 +345,11 @@ public class MineFragment extends BaseFragment {
     @Background
     void getSendCheck() {
         ResultEntity<String> result = wrapperled.sendCheck();
-        callBackone(result);
+        sendCheckCallback(result);
     }
 
     @UiThread
-    void callBackone(ResultEntity<String> result) {
+    void sendCheckCallback(ResultEntity<String> result) {
         dismissDialog();
         // Success here is code 0, unlike code 1 in userCallback. On failure the server message is
         // shown when present, otherwise a fixed message saying no LED device is bound to this

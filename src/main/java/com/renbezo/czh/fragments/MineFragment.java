@@ -17,6 +17,7 @@ import com.renbezo.czh.R;
 import com.renbezo.czh.activities.goods.GoodsDetailsActivity_;
 import com.renbezo.czh.activities.order.OrderCancelActivity_;
 import com.renbezo.czh.activities.order.OrderMainActivity_;
+import com.renbezo.czh.activities.singlecenter.IntegralFlowActivity;
 import com.renbezo.czh.activities.singlecenter.IntegralFlowActivity_;
 import com.renbezo.czh.activities.singlecenter.LEDAdvertisingManagementActivity_;
 import com.renbezo.czh.activities.user.MyAppointmentActivity_;
@@ -32,7 +33,6 @@ import com.renbezo.czh.activities.user.wallet.CouponMainActivity_;
 import com.renbezo.czh.adapter.goods.MineGoodsAdapter;
 import com.renbezo.czh.entities.ResultEntity;
 import com.renbezo.czh.entities.goods.GoodsMine;
-import com.renbezo.czh.entities.user.Integral;
 import com.renbezo.czh.entities.user.User;
 import com.renbezo.czh.rest.RestClientWrapper;
 import com.renbezo.czh.rest.RestClientWrapperLed;
@@ -191,12 +191,12 @@ public class MineFragment extends BaseFragment {
         // "3" the ingot view; other types are ignored. A type absent from the list shows empty
         // text, and a repeated type keeps its last value.
         for (int i = 0; i < user.getList().size(); i++) {
-            if (((Integral) user.getList().get(i)).getIntegralType().equals("1")) {
-                demond = ((Integral) user.getList().get(i)).getIntegral();
-            } else if (((Integral) user.getList().get(i)).getIntegralType().equals("2")) {
-                bar = ((Integral) user.getList().get(i)).getIntegral();
-            } else if (((Integral) user.getList().get(i)).getIntegralType().equals("3")) {
-                ingot = ((Integral) user.getList().get(i)).getIntegral();
+            if (user.getList().get(i).getIntegralType().equals("1")) {
+                demond = user.getList().get(i).getIntegral();
+            } else if (user.getList().get(i).getIntegralType().equals("2")) {
+                bar = user.getList().get(i).getIntegral();
+            } else if (user.getList().get(i).getIntegralType().equals("3")) {
+                ingot = user.getList().get(i).getIntegral();
             }
         }
         tv_demond.setText(demond);
@@ -345,11 +345,11 @@ public class MineFragment extends BaseFragment {
     @Background
     void getSendCheck() {
         ResultEntity<String> result = wrapperled.sendCheck();
-        callBackone(result);
+        sendCheckCallback(result);
     }
 
     @UiThread
-    void callBackone(ResultEntity<String> result) {
+    void sendCheckCallback(ResultEntity<String> result) {
         dismissDialog();
         // Success here is code 0, unlike code 1 in userCallback. On failure the server message is
         // shown when present, otherwise a fixed message saying no LED device is bound to this
@@ -369,16 +369,16 @@ public class MineFragment extends BaseFragment {
     void goIntegralFlowOne() {
         // The "index" extra picks the integral flow as IntegralFlowActivity numbers them: 3 from
         // the ingot row, 1 from demond, 2 from bar.
-        IntegralFlowActivity_.intent(getContext()).extra("index", 3).start();
+        IntegralFlowActivity_.intent(getContext()).extra("index", IntegralFlowActivity.EXTRA_INDEX_INGOT).start();
     }
 
     @Click(R.id.tv_demond_flow)
     void goIntegralFlowTwo() {
-        IntegralFlowActivity_.intent(getContext()).extra("index", 1).start();
+        IntegralFlowActivity_.intent(getContext()).extra("index", IntegralFlowActivity.EXTRA_INDEX_DIAMOND).start();
     }
 
     @Click(R.id.tv_barl_flow)
     void goIntegralFlowThree() {
-        IntegralFlowActivity_.intent(getContext()).extra("index", 2).start();
+        IntegralFlowActivity_.intent(getContext()).extra("index", IntegralFlowActivity.EXTRA_INDEX_BAR).start();
     }
 }

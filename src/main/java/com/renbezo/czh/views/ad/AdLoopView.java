@@ -123,8 +123,7 @@ public class AdLoopView extends LinearLayout {
 			allItems.addAll(adItems);
 			allItems.add(adItems.get(0));
 		}
-		int count = adItems.size();
-		dot_count = count;
+		dot_count = adItems.size();
 		//开启适配器
 		mAdAdapter = new AdAdapter(mContext, allItems);
 		mViewPager.setAdapter(mAdAdapter);
@@ -201,8 +200,7 @@ public class AdLoopView extends LinearLayout {
 			allItems.addAll(adItems);
 			allItems.add(adItems.get(0));
 		}
-		int count = adItems.size();
-		dot_count = count;
+		dot_count = adItems.size();
 		//开启适配器
 		mAdAdapter = new AdAdapter(mContext, allItems);
 		mViewPager.setAdapter(mAdAdapter);
@@ -247,7 +245,7 @@ public class AdLoopView extends LinearLayout {
 		closeImage.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ad_view_main.setVisibility(View.GONE);
 
 			}
@@ -279,12 +277,12 @@ public class AdLoopView extends LinearLayout {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -329,13 +327,13 @@ public class AdLoopView extends LinearLayout {
 		@Override
 		public void run() {
 			while (true) {
-				int item = allItems.size();
+				int pageCount = allItems.size();
 				int position = 0;
 				try {
 					int time = 5;
-					if (item > 2) {
+					if (pageCount > 2) {
 						position = mViewPager.getCurrentItem();
-						position = (position - 1) % (item - 2);
+						position = (position - 1) % (pageCount - 2);
 						if (position >= 0 && position < mAdList.size()) {
 							if (mAdList.get(position).getTime() > 0) {
 								time = mAdList.get(position).getTime();
@@ -343,11 +341,11 @@ public class AdLoopView extends LinearLayout {
 						}
 					}
 					Thread.sleep(time * 1000);
-					if (item > 2) {
+					if (pageCount > 2) {
 						position = mViewPager.getCurrentItem();
 						// With three ads (five pages), current pages 1, 2 and 3 give next pages 2,
 						// 3 and 1, so the cycle wraps without reaching the trailing copy.
-						position = position % (item - 2);
+						position = position % (pageCount - 2);
 						position = position + 1;
 					}
 				} catch (InterruptedException e) {

@@ -122,13 +122,13 @@ public class CzhDatabase extends SQLiteOpenHelper {
 		return result;
 	}
 	
-	public void insertSearchHistory(String oper) {
+	public void insertSearchHistory(String keyword) {
 		// Deleting rows with the same keyword first keeps each keyword stored once. It also moves
 		// a repeated search to the top, because the new row gets a higher id.
-		deleteSearchHistory(oper);
+		deleteSearchHistory(keyword);
 		synchronized (sqLiteDatabase) {
 			ContentValues c = new ContentValues();
-			c.put(SEARCH_HISTORY_COL_KEYWORD, oper);
+			c.put(SEARCH_HISTORY_COL_KEYWORD, keyword);
 			sqLiteDatabase.insert(TABLE_SEARCH_HISTORY,
 					SEARCH_HISTORY_COL_KEYWORD, c);
 		}
@@ -137,12 +137,12 @@ public class CzhDatabase extends SQLiteOpenHelper {
 	/**
 	 * Rows are matched on the keyword column, not the id column.
 	 */
-	public void deleteSearchHistory(String id) {
+	public void deleteSearchHistory(String keyword) {
 		if (sqLiteDatabase != null) {
 			String where = "(" + SEARCH_HISTORY_COL_KEYWORD + " = ? )";
 			synchronized (sqLiteDatabase) {
 				sqLiteDatabase.delete(TABLE_SEARCH_HISTORY, where,
-						new String[] { id });
+						new String[] { keyword });
 			}
 		}
 	}

@@ -446,10 +446,10 @@ public class RestClientWrapper {
                 result.setMsg(resultObj.optString("msg"));
                 String userId = resultObj.optString("userId");
                 String leaguerInfoId = resultObj.optString("leaguerInfoId");
-                Logbean Logbean = new Logbean();
-                Logbean.setLeaguerInfoId(leaguerInfoId);
-                Logbean.setUserId(userId);
-                result.setResult(Logbean);
+                Logbean logbean = new Logbean();
+                logbean.setLeaguerInfoId(leaguerInfoId);
+                logbean.setUserId(userId);
+                result.setResult(logbean);
             }
             LogUtils.println(json);
         } catch (Exception e) {

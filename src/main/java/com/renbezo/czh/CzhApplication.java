@@ -212,8 +212,7 @@ public class CzhApplication extends Application {
 	 * Returns the stored list itself, or null for an unknown name.
 	 */
 	public List<String> getAlphaList(String name) {
-		List<String> resultlist = carno.get(name);
-		return resultlist;
+		return carno.get(name);
 	}
 
 	/**

@@ -99,8 +99,7 @@ public class DateUtils {
 		// "yyyy-MM-dd HH:mm:ss"
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -203,8 +202,7 @@ public class DateUtils {
 		// 1 of the given year.
 		calendar.clear();
 		calendar.set(Calendar.YEAR, year);
-		Date currYearFirst = calendar.getTime();
-		return currYearFirst;
+		return calendar.getTime();
 	}
 
 	/**
@@ -219,9 +217,7 @@ public class DateUtils {
 		// roll wraps within the year without touching YEAR: day 1 rolled back becomes day 365, or
 		// 366 in a leap year. add would fall into the previous year. The time stays at midnight.
 		calendar.roll(Calendar.DAY_OF_YEAR, -1);
-		Date currYearLast = calendar.getTime();
-
-		return currYearLast;
+		return calendar.getTime();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class AlbumBean implements Serializable {
      */
     @Override
     public int hashCode() {
-        return (int) bucketId;
+        return bucketId;
     }
 
     @Override

@@ -140,10 +140,10 @@ public class AlbumActivity extends FragmentActivity {
 						// Each long press flips edit mode on the adapter. Returning false leaves
 						// the event unconsumed.
 						if (isEdit) {
-							badapter.showEdit(isEdit ? false : true);
+							badapter.showEdit(!isEdit);
 							isEdit = false;
 						} else {
-							badapter.showEdit(isEdit ? false : true);
+							badapter.showEdit(!isEdit);
 							isEdit = true;
 						}
 

@@ -188,21 +188,21 @@ public class AlbumActivity extends FragmentActivity {
 			Map<Integer, AlbumBean> countMap = new HashMap<Integer, AlbumBean>();
 			while (mCursor.moveToNext()) {
 				int bucket_id = mCursor.getInt(INDEX_BUCKET_ID);
-				String buket_name = mCursor.getString(INDEX_BUCKET_NAME);
+				String bucket_name = mCursor.getString(INDEX_BUCKET_NAME);
 				String bucket_url = mCursor.getString(INDEX_BUCKET_URL);
 				// The first row of a bucket creates its entry with total 1. Each later row
 				// overwrites the name and path and adds 1. Rows come newest first, so the kept
 				// cover is the bucket's oldest image. Three images in one bucket give a total of
 				// 3.
 				if (!countMap.containsKey(bucket_id)) {
-					AlbumBean entry = new AlbumBean(bucket_id, buket_name,
+					AlbumBean entry = new AlbumBean(bucket_id, bucket_name,
 							bucket_url);
 					entry.setTotal(1);
 					countMap.put(bucket_id, entry);
 				} else {
 					AlbumBean entry = countMap.get(bucket_id);
 					entry.bucketId = bucket_id;
-					entry.bucketName = buket_name;
+					entry.bucketName = bucket_name;
 					entry.bucketUrl = bucket_url;
 					entry.setTotal(entry.getTotal() + 1);
 				}

@@ -74,9 +74,9 @@ public class ImageActivity extends FragmentActivity {
      * For each selected path, its top-grid position and row id, so the bottom grid can replay the
      * click that deselects it.
      */
-    private Map<String, Integer> intMap = new HashMap<String, Integer>();
+    private Map<String, Integer> positionMap = new HashMap<String, Integer>();
 
-    private Map<String, Long> longMap = new HashMap<String, Long>();
+    private Map<String, Long> rowIdMap = new HashMap<String, Long>();
 
     private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -104,8 +104,8 @@ public class ImageActivity extends FragmentActivity {
                 if (bean.isStatus()) {
                     bean.setStatus(false);
                     imgurls.remove(bean.getUrl());
-                    intMap.remove(bean.getUrl());
-                    longMap.remove(bean.getUrl());
+                    positionMap.remove(bean.getUrl());
+                    rowIdMap.remove(bean.getUrl());
                 } else {
                     // Adding here is the only way imgurls grows, so this check keeps the count at
                     // or below LIMIT_COUNT.
@@ -115,8 +115,8 @@ public class ImageActivity extends FragmentActivity {
                     }
                     bean.setStatus(true);
                     imgurls.add(bean.getUrl());
-                    intMap.put(bean.getUrl(), position);
-                    longMap.put(bean.getUrl(), _id);
+                    positionMap.put(bean.getUrl(), position);
+                    rowIdMap.put(bean.getUrl(), _id);
                 }
                 madapter.notifyDataSetChanged();
                 // The bottom adapter is first built on the first selection, after layout, so
@@ -153,7 +153,7 @@ public class ImageActivity extends FragmentActivity {
         // 根据相册ID筛选照片列表
         String searchParams = "bucket_id = ?";
         // Rows come newest first by DATE_TAKEN. Grid positions follow this order, and those
-        // positions are what intMap stores.
+        // positions are what positionMap stores.
         String[] columns = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
         // 查询媒体数据库
         Cursor mImageCursor = getContentResolver()
@@ -294,7 +294,7 @@ public class ImageActivity extends FragmentActivity {
                         mList.remove(url);
                         // 在上方列表中取消该图片的选中状态
                         try {
-                            gridview.performItemClick(null, intMap.get(url), longMap.get(url));
+                            gridview.performItemClick(null, positionMap.get(url), rowIdMap.get(url));
                         } catch (Exception e) {
                         }
                         // Edit mode ends once nothing is left, and the activity's flag is reset

@@ -84,7 +84,7 @@ public class ImageActivity extends FragmentActivity {
         tv_title.setText("选择照片");
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 finish();
             }
         });
@@ -133,7 +133,7 @@ public class ImageActivity extends FragmentActivity {
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 // At least one photo must be picked before returning.
                 if (imgurls.size() == 0) {
                     ToastUtils.shortToast(ImageActivity.this, "请选择1张图片");

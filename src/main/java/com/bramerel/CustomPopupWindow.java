@@ -21,7 +21,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
 	 * Told which popup button was clicked.
 	 */
 	public interface OnItemClickListener {
-		void setOnItemClick(View v);
+		void onItemClick(View v);
 	}
 
 	private OnItemClickListener listener;
@@ -51,7 +51,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
 		if (v.getId() != R.id.id_btn_cancelo) {
 			dismiss();
 		}
-		listener.setOnItemClick(v);
+		listener.onItemClick(v);
 	}
 
 }

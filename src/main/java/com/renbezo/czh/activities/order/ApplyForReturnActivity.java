@@ -138,7 +138,7 @@ public class ApplyForReturnActivity extends BaseActivity implements
 	 * 点击监听
 	 */
 	@Override
-	public void setOnItemClick(View v) {
+	public void onItemClick(View v) {
 
 		// At most 3 images. Once the list is full, every popup button, cancel included, only shows
 		// this toast.

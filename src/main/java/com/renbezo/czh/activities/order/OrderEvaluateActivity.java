@@ -134,7 +134,7 @@ public class OrderEvaluateActivity extends BaseActivity implements CustomPopupWi
 
 	// 点击添加图片
 	@Override
-	public void setOnItemClick(View v) {
+	public void onItemClick(View v) {
 		List<String> itemImages = imageMap.get(currItemId);
 		if (itemImages == null) {
 			itemImages = new ArrayList<String>();

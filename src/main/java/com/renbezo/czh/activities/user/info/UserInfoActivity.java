@@ -76,7 +76,7 @@ public class UserInfoActivity extends BaseActivity implements CustomPopupWindow.
 	}
 
 	@Override
-	public void setOnItemClick(View v) {
+	public void onItemClick(View v) {
 		switch (v.getId()) {
 		case R.id.id_btn_take_photo:
 			fileUri = ImageConstants.getOutputMediaFileUri();

@@ -74,9 +74,9 @@ public class ImageActivity extends FragmentActivity {
      * For each selected path, its top-grid position and row id, so the bottom grid can replay the
      * click that deselects it.
      */
-    private Map<String, Integer> intMap = new HashMap<String, Integer>();
+    private Map<String, Integer> positionMap = new HashMap<String, Integer>();
 
-    private Map<String, Long> longMap = new HashMap<String, Long>();
+    private Map<String, Long> rowIdMap = new HashMap<String, Long>();
 
     private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -84,7 +84,7 @@ public class ImageActivity extends FragmentActivity {
         tv_title.setText("选择照片");
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 finish();
             }
         });
@@ -104,8 +104,8 @@ public class ImageActivity extends FragmentActivity {
                 if (bean.isStatus()) {
                     bean.setStatus(false);
                     imgurls.remove(bean.getUrl());
-                    intMap.remove(bean.getUrl());
-                    longMap.remove(bean.getUrl());
+                    positionMap.remove(bean.getUrl());
+                    rowIdMap.remove(bean.getUrl());
                 } else {
                     // Adding here is the only way imgurls grows, so this check keeps the count at
                     // or below LIMIT_COUNT.
@@ -115,8 +115,8 @@ public class ImageActivity extends FragmentActivity {
                     }
                     bean.setStatus(true);
                     imgurls.add(bean.getUrl());
-                    intMap.put(bean.getUrl(), position);
-                    longMap.put(bean.getUrl(), _id);
+                    positionMap.put(bean.getUrl(), position);
+                    rowIdMap.put(bean.getUrl(), _id);
                 }
                 madapter.notifyDataSetChanged();
                 // The bottom adapter is first built on the first selection, after layout, so
@@ -133,7 +133,7 @@ public class ImageActivity extends FragmentActivity {
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 // At least one photo must be picked before returning.
                 if (imgurls.size() == 0) {
                     ToastUtils.shortToast(ImageActivity.this, "请选择1张图片");
@@ -153,7 +153,7 @@ public class ImageActivity extends FragmentActivity {
         // 根据相册ID筛选照片列表
         String searchParams = "bucket_id = ?";
         // Rows come newest first by DATE_TAKEN. Grid positions follow this order, and those
-        // positions are what intMap stores.
+        // positions are what positionMap stores.
         String[] columns = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
         // 查询媒体数据库
         Cursor mImageCursor = getContentResolver()
@@ -294,7 +294,7 @@ public class ImageActivity extends FragmentActivity {
                         mList.remove(url);
                         // 在上方列表中取消该图片的选中状态
                         try {
-                            gridview.performItemClick(null, intMap.get(url), longMap.get(url));
+                            gridview.performItemClick(null, positionMap.get(url), rowIdMap.get(url));
                         } catch (Exception e) {
                         }
                         // Edit mode ends once nothing is left, and the activity's flag is reset

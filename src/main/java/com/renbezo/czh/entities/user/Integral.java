@@ -42,10 +42,9 @@ public class Integral implements Serializable {
 	}
 
 	/**
-	 * Named parseEntity even though it returns a list. The overload is chosen by argument type. A
-	 * null array gives an empty list, and non-object elements are skipped.
+	 * A null array gives an empty list, and non-object elements are skipped.
 	 */
-	public static List<Integral> parseEntity(JSONArray arr) {
+	public static List<Integral> parseList(JSONArray arr) {
 		List<Integral> list = new ArrayList<Integral>();
 		if (arr != null) {
 			for (int i = 0; i < arr.length(); i++) {

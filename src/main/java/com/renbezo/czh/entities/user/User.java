@@ -82,7 +82,7 @@ public class User implements Serializable {
 			entity.setStatus(UserOrderStatus.parseEntity(obj.optJSONObject("orderStatus")));
 			// If integralList is missing, list, goodsBaseList and car all stay null. Only
 			// coupCount, baseInfo and status are kept.
-			entity.setList(Integral.parseEntity(obj.getJSONArray("integralList")));
+			entity.setList(Integral.parseList(obj.getJSONArray("integralList")));
 			List<UserCar> carList = UserCar.parseList(obj.getJSONArray("carList"));
 
 			// tjList is read before the car is set, so a missing tjList also leaves car null even

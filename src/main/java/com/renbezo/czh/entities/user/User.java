@@ -87,8 +87,7 @@ public class User implements Serializable {
 
 			// tjList is read before the car is set, so a missing tjList also leaves car null even
 			// when carList was present.
-			List<GoodsMine> goodslist = GoodsMine.parseList(obj.getJSONArray("tjList"));
-			entity.setGoodsBaseList(goodslist);
+			entity.setGoodsBaseList(GoodsMine.parseList(obj.getJSONArray("tjList")));
 			// Only the first car is kept. An empty carList leaves car null.
 			if (carList != null && carList.size() > 0) {
 				entity.setCar(carList.get(0));

@@ -82,13 +82,12 @@ public class User implements Serializable {
 			entity.setStatus(UserOrderStatus.parseEntity(obj.optJSONObject("orderStatus")));
 			// If integralList is missing, list, goodsBaseList and car all stay null. Only
 			// coupCount, baseInfo and status are kept.
-			entity.setList(Integral.parseEntity(obj.getJSONArray("integralList")));
+			entity.setList(Integral.parseList(obj.getJSONArray("integralList")));
 			List<UserCar> carList = UserCar.parseList(obj.getJSONArray("carList"));
 
 			// tjList is read before the car is set, so a missing tjList also leaves car null even
 			// when carList was present.
-			List<GoodsMine> goodslist = GoodsMine.parseList(obj.getJSONArray("tjList"));
-			entity.setGoodsBaseList(goodslist);
+			entity.setGoodsBaseList(GoodsMine.parseList(obj.getJSONArray("tjList")));
 			// Only the first car is kept. An empty carList leaves car null.
 			if (carList != null && carList.size() > 0) {
 				entity.setCar(carList.get(0));
